@@ -1,0 +1,34 @@
+package com.jaltator.mixin;
+
+import com.jaltator.Tactile;
+import com.jaltator.shatter.Shatter;
+
+import net.minecraft.world.entity.LivingEntity;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Entity-event hook for the shatter effect. A disabled effect or an exception
+ * in it leaves vanilla's handling untouched.
+ */
+@Mixin(LivingEntity.class)
+public abstract class LivingEntityMixin {
+
+	/** Passes entity events to Shatter without cancelling vanilla's handling. */
+	@Inject(method = "handleEntityEvent", at = @At("HEAD"))
+	private void tactile$shatter(byte id, CallbackInfo ci) {
+		// A disabled effect skips Shatter entirely. Nothing here cancels, so vanilla always
+		// handles the event.
+		if (!Tactile.alive("shatter")) return;
+		try {
+			Shatter.onEntityEvent((LivingEntity) (Object) this, id);
+		} catch (RuntimeException e) {
+			// Only RuntimeExceptions are caught; they are reported through Tactile.failed and
+			// vanilla's handling continues.
+			Tactile.failed("shatter", e);
+		}
+	}
+}
