@@ -39,6 +39,12 @@ public final class FarmVariants {
 		Animal.CHICKEN, new Rare("paradise",
 			new int[] {0x0c3d5c, 0x127a6e, 0x2bb36a, 0xd9c23a}, null));
 
+	/** Name of each species' rare variant, by the species' command word. */
+	public static final java.util.Map<String, String> RARE_NAMES = java.util.Map.of(
+		Animal.COW.key(), RARE.get(Animal.COW).id,
+		Animal.PIG.key(), RARE.get(Animal.PIG).id,
+		Animal.CHICKEN.key(), RARE.get(Animal.CHICKEN).id);
+
 	private record Tag(Animal animal, int variant, net.minecraft.client.model.geom.ModelLayerLocation layer) {}
 
 	/**

@@ -368,7 +368,7 @@ public final class GrassBending {
         // Removing the player and adding it back first makes sure it appears exactly once, at the
         // front.
         pushers.remove(player);
-        pushers.addFirst(player);
+        pushers.add(0, player);
         for (LivingEntity e : pushers) {
             if (e.isSpectator() || Tactile.hidden(e)) continue;
             // Players count in the whole range, mobs only within MOB_RANGE.

@@ -4,9 +4,10 @@ import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.jaltator.Tactile;
 
-import net.minecraft.class_4003;
-import net.minecraft.class_638;
-import net.minecraft.class_8253;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.FallingLeavesParticle;
+import net.minecraft.client.particle.SingleQuadParticle;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -15,50 +16,50 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Falling leaves: once a cherry petal reaches the ground its removal is
+ * Falling leaves: once a cherry petal (or any falling leaf) reaches the ground its removal is
  * cancelled, so it rests in place for a while and shrinks away before it
  * is removed.
  */
-@Mixin(class_8253.class)
-abstract class CherryParticleMixin extends class_4003 {
+@Mixin(FallingLeavesParticle.class)
+abstract class CherryParticleMixin extends SingleQuadParticle {
     @Unique private int tactile$landed;
     @Unique private float tactile$size;
 
-    protected CherryParticleMixin(class_638 level, double x, double y, double z) {
-        super(level, x, y, z);
+    protected CherryParticleMixin(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite) {
+        super(level, x, y, z, sprite);
     }
 
-    @Inject(method = "method_3070", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "tick", at = @At("HEAD"), cancellable = true, require = 0)
     private void tactile$lying(CallbackInfo call) {
         // tactile$landed stays 0 until the particle lands, and vanilla ticks run as normal until
         // then.
         if (tactile$landed == 0) return;
         call.cancel();
-        field_3858 = field_3874;
-        field_3838 = field_3854;
-        field_3856 = field_3871;
-        field_3857 = field_3839;
+        xo = x;
+        yo = y;
+        zo = z;
+        oRoll = roll;
         // Ticks are counted from 1. After 80 the particle is removed. From 61 to 80 the size
         // shrinks from the saved size down to zero. For example, t = 70 gives tactile$size * 10 /
         // 20, which is half.
         int t = ++tactile$landed;
-        if (t > 80) this.method_3085();
-        else if (t > 60) field_17867 = tactile$size * (80 - t) / 20f;
+        if (t > 80) this.remove();
+        else if (t > 60) quadSize = tactile$size * (80 - t) / 20f;
     }
 
     /**
-     * Only the second method_3085 call in method_3070 is wrapped. In the other case, the original
+     * Only the second remove() call in tick, the one on landing, is wrapped. In the other case, the original
      * removal runs.
      */
-    @WrapOperation(method = "method_3070", require = 0,
-            at = @At(value = "INVOKE", target = "Lnet/minecraft/class_8253;method_3085()V", ordinal = 1))
-    private void tactile$land(class_8253 self, Operation<Void> original) {
-        if (field_3845 && Tactile.config.enabled && Tactile.config.ambience.fallingLeaves) {
+    @WrapOperation(method = "tick", require = 0,
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/client/particle/FallingLeavesParticle;remove()V", ordinal = 1))
+    private void tactile$land(FallingLeavesParticle self, Operation<Void> original) {
+        if (onGround && Tactile.config.enabled && Tactile.config.ambience.fallingLeaves) {
             // Setting 1 sends later ticks to tactile$lying. The current size is saved as the start
             // of the shrink.
             tactile$landed = 1;
-            tactile$size = field_17867;
-            method_3063(field_3874, field_3854 + field_17867 * 0.9, field_3871);
+            tactile$size = quadSize;
+            setPos(x, y + quadSize * 0.9, z);
         } else {
             original.call(self);
         }

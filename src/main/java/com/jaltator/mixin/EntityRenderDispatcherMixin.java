@@ -1,28 +1,47 @@
 package com.jaltator.mixin;
 
+import com.jaltator.RenderStateExtras;
 import com.jaltator.effects.DespawnBlink;
+import com.llamalad7.mixinextras.injector.v2.WrapWithCondition;
+import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1542;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
-import net.minecraft.class_898;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** Skips drawing an item entity while {@code DespawnBlink} says it is hidden. */
-@Mixin(class_898.class)
+@Mixin(EntityRenderDispatcher.class)
 abstract class EntityRenderDispatcherMixin {
 
-    @Inject(method = "method_3954(Lnet/minecraft/class_1297;DDDFFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V",
-            at = @At("HEAD"), cancellable = true)
-    private void tactile$blink(class_1297 entity, double cameraX, double cameraY, double cameraZ, float yaw, float tickProgress,
-                               class_4587 poseStack, class_4597 buffers, int lightCoords, CallbackInfo call) {
-        // Other entities always draw. Cancelling at HEAD skips the whole draw for this frame only,
+    /**
+     * The entity is only at hand while its render state is filled, so DespawnBlink's answer rides
+     * on the state to the draw.
+     */
+    @Inject(method = "extractEntity", at = @At("RETURN"))
+    private void tactile$blink(Entity entity, float partialTick, CallbackInfoReturnable<EntityRenderState> call) {
+        if (entity instanceof ItemEntity item) {
+            ((RenderStateExtras) call.getReturnValue()).tactile$setHidden(DespawnBlink.hidden(item, partialTick));
+        }
+    }
+
+    @WrapWithCondition(method = "submit", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/client/renderer/entity/EntityRenderer;submit(" +
+                    "Lnet/minecraft/client/renderer/entity/state/EntityRenderState;Lcom/mojang/blaze3d/vertex/PoseStack;" +
+                    "Lnet/minecraft/client/renderer/SubmitNodeCollector;" +
+                    "Lnet/minecraft/client/renderer/state/level/CameraRenderState;)V"))
+    private boolean tactile$blinkDraw(EntityRenderer<?, ?> renderer, EntityRenderState state, PoseStack poseStack,
+                                      SubmitNodeCollector collector, CameraRenderState camera) {
+        // Other entities always draw. Skipping the draw leaves the item out of this frame only,
         // and the next frame asks DespawnBlink again.
-        if (entity instanceof class_1542 item && DespawnBlink.hidden(item, tickProgress)) call.cancel();
+        return !((RenderStateExtras) state).tactile$hidden();
     }
 }

@@ -1,60 +1,41 @@
 package com.jaltator.mixin;
 
-import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
-import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
-import com.llamalad7.mixinextras.sugar.Local;
 import com.jaltator.Tactile;
 import com.jaltator.eating.BiteMarks;
 
-import net.minecraft.class_1087;
-import net.minecraft.class_1309;
-import net.minecraft.class_1799;
-import net.minecraft.class_1937;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
-import net.minecraft.class_811;
-import net.minecraft.class_918;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.world.entity.ItemOwner;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
+import org.jspecify.annotations.Nullable;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Lets {@link BiteMarks} draw a held item in place of the vanilla model
- * render; when it does, the vanilla draw is skipped.
+ * Lets {@link BiteMarks} change a held item's render state once the game has filled it from the
+ * item's model; the vanilla layers stay when it changes nothing.
  */
-@Mixin(class_918.class)
+@Mixin(ItemModelResolver.class)
 public abstract class ItemRendererMixin {
 
     /**
-     * holder and level are not arguments of the wrapped call, so they are taken from the outer
-     * method's arguments.
+     * TAIL, so the layers are already filled. The holder and level are the method's own arguments.
      */
-    @WrapOperation(method = "method_23177(" +
-            "Lnet/minecraft/class_1309;Lnet/minecraft/class_1799;Lnet/minecraft/class_811;Z" +
-            "Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;Lnet/minecraft/class_1937;III)V",
-            at = @At(value = "INVOKE",
-            target = "Lnet/minecraft/class_918;method_23179(" +
-                    "Lnet/minecraft/class_1799;Lnet/minecraft/class_811;Z" +
-                    "Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;" +
-                    "II" +
-                    "Lnet/minecraft/class_1087;)V"))
-    private void tactile$bites(class_918 renderer, class_1799 stack, class_811 context, boolean leftHand,
-                               class_4587 poseStack, class_4597 buffers, int light, int overlay,
-                               class_1087 model, Operation<Void> original,
-                               @Local(argsOnly = true) class_1309 holder, @Local(argsOnly = true) class_1937 level) {
-        // With the feature off, BiteMarks is never called and the vanilla draw runs directly.
-        if (!Tactile.alive("bite marks")) {
-            original.call(renderer, stack, context, leftHand, poseStack, buffers, light, overlay, model);
-            return;
-        }
+    @Inject(method = "updateForTopItem", at = @At("TAIL"))
+    private void tactile$bites(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context,
+                               @Nullable Level level, @Nullable ItemOwner holder, int seed, CallbackInfo call) {
+        // With the feature off, BiteMarks is never called and the vanilla state stands.
+        if (!Tactile.alive("bite marks")) return;
         try {
-            // A true result means BiteMarks drew the item, and returning skips the vanilla draw so
-            // the item is not drawn twice. A false result falls through to vanilla.
-            if (BiteMarks.draw(stack, context, leftHand, poseStack, buffers, light, overlay, model, holder, level)) return;
+            BiteMarks.apply(state, stack, context, holder, level);
         } catch (RuntimeException e) {
-            // After a failure the vanilla draw still runs, so the item stays visible.
+            // After a failure the vanilla layers stay, so the item stays visible.
             Tactile.failed("bite marks", e);
         }
-        original.call(renderer, stack, context, leftHand, poseStack, buffers, light, overlay, model);
     }
 }

@@ -1,8 +1,10 @@
 package com.jaltator.mixin;
 
 import com.jaltator.Tactile;
+import com.jaltator.effects.Bursts;
 import com.jaltator.shatter.Shatter;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -11,8 +13,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Entity-event hook for the shatter effect. A disabled effect or an exception
- * in it leaves vanilla's handling untouched.
+ * Entity-event hooks for the shatter effect and the totem ring. A disabled effect or an
+ * exception in shatter leaves vanilla's handling untouched.
  */
 @Mixin(LivingEntity.class)
 public abstract class LivingEntityMixin {
@@ -30,5 +32,12 @@ public abstract class LivingEntityMixin {
 			// vanilla's handling continues.
 			Tactile.failed("shatter", e);
 		}
+	}
+
+	/** Event 35 is a totem of undying popping: a ring of totem particles spreads from the entity. */
+	@Inject(method = "handleEntityEvent", at = @At("HEAD"))
+	private void tactile$totem(byte id, CallbackInfo ci) {
+		LivingEntity self = (LivingEntity) (Object) this;
+		if (id == 35 && self.level() instanceof ClientLevel level) Bursts.totem(level, self);
 	}
 }

@@ -269,6 +269,12 @@ public final class TactileSounds {
 
     // --- One-shot decorators called from other effects ---------------------------------------------------
 
+    /** Marks the game's falling drip particles, whose landing calls {@link #dripLanded}. */
+    public interface FallingDrip {}
+
+    /** Marks the falling drips that play a landing sound of their own, so they get no plink. */
+    public interface DripWithOwnSound {}
+
     /** A drip finally hit something: plink, quieter and rarer under open sky while it rains. */
     public static void dripLanded(ClientLevel level, double x, double y, double z, Fluid type, boolean landedInFluid) {
         if (!Tactile.config.enabled || !cfg().drips || dripCooldown > 0) return;

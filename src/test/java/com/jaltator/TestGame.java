@@ -1,0 +1,76 @@
+package com.jaltator;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import net.fabricmc.loader.impl.launch.GameHooks;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+/** Starts the game stand-in with the mod once per test run, and gives each test a fresh small world. */
+public final class TestGame {
+	private static Minecraft minecraft;
+
+	private TestGame() {}
+
+	/** The running client, with the mod started through the loader (Fabric unless told Forge). */
+	public static Minecraft start() {
+		if (minecraft == null) {
+			minecraft = new Minecraft();
+			GameHooks.startMods(minecraft);
+		}
+		return minecraft;
+	}
+
+	/**
+	 * A fresh level of grass over stone (floor at y 63) with the player standing at (0.5, 64, 0.5),
+	 * an integrated server, no screen open, and the config back at its defaults.
+	 */
+	public static Minecraft world() {
+		Minecraft mc = start();
+		Tactile.config = new TactileConfig();
+		mc.disconnect();
+		ClientLevel level = new ClientLevel(mc);
+		for (int x = -16; x <= 16; x++) {
+			for (int z = -16; z <= 16; z++) {
+				for (int y = 58; y < 63; y++) put(level, x, y, z, Blocks.STONE);
+				put(level, x, 63, z, Blocks.GRASS_BLOCK);
+			}
+		}
+		LocalPlayer player = new LocalPlayer(mc, level,
+			new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+		player.snapTo(0.5, 64.0, 0.5, 0.0f, 0.0f);
+		mc.joinLevel(level, player);
+		mc.setSingleplayerServer(new IntegratedServer(mc, true));
+		return mc;
+	}
+
+	/** Sets a block in the level. */
+	public static void put(ClientLevel level, int x, int y, int z, Block block) {
+		level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), 3);
+	}
+
+	/** Runs client ticks, each followed by a frame. */
+	public static void run(Minecraft mc, int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			mc.tick();
+			mc.renderFrame(0.5f);
+		}
+	}
+
+	/** Block models for these blocks, baked through the loaders' model hooks. */
+	public static void bake(Minecraft mc, Block... blocks) {
+		Set<net.minecraft.world.level.block.state.BlockState> states = new HashSet<>();
+		for (Block b : blocks) states.add(b.defaultBlockState());
+		mc.reloadResources(states);
+	}
+}
