@@ -8,6 +8,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.fabricmc.loader.impl.launch.GameHooks;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -33,12 +34,14 @@ public final class TestGame {
 
 	/**
 	 * A fresh level of grass over stone (floor at y 63) with the player standing at (0.5, 64, 0.5),
-	 * an integrated server, no screen open, and the config back at its defaults.
+	 * an integrated server, no screen open, first-person view, no sounds recorded yet, and the config back at its defaults.
 	 */
 	public static Minecraft world() {
 		Minecraft mc = start();
 		Tactile.config = new TactileConfig();
+		mc.options.setCameraType(CameraType.FIRST_PERSON);
 		mc.disconnect();
+		mc.getSoundManager().played().clear();
 		ClientLevel level = new ClientLevel(mc);
 		for (int x = -16; x <= 16; x++) {
 			for (int z = -16; z <= 16; z++) {

@@ -26,33 +26,22 @@ import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 class AttackFeelTest {
-	/** A click of the attack button in one tick, then a frame; true when that took under 55 ms. */
-	private static boolean click(Minecraft mc) {
-		KeyMapping.setMouse(0, true);
-		long start = System.nanoTime();
-		mc.tick();
-		KeyMapping.setMouse(0, false);
-		mc.renderFrame(0.5f);
-		return System.nanoTime() - start < 55_000_000L;
-	}
-
 	/**
-	 * The freeze lasts 70 ms and the sweep 200 ms of wall time, so a click whose tick a busy machine drew out is
-	 * tried again once its clip is over.
+	 * A click of the attack button in one tick, then a frame. The freeze lasts 70 ms and the sweep 200 ms of wall
+	 * time, so a click whose tick a busy machine drew out past 55 ms is tried again once its clip is over.
 	 */
-	private static void quickClick(Minecraft mc) throws InterruptedException {
+	private static void click(Minecraft mc) throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
-			if (click(mc)) return;
+			KeyMapping.setMouse(0, true);
+			long start = System.nanoTime();
+			mc.tick();
+			KeyMapping.setMouse(0, false);
+			mc.renderFrame(0.5f);
+			if (System.nanoTime() - start < 55_000_000L) return;
 			Thread.sleep(400);
 			TestGame.run(mc, 15);
 		}
 		fail("no click tick was quick enough");
-	}
-
-	/** A frame 75 ms later: into the swing clip and past the freeze. */
-	private static void later(Minecraft mc) throws InterruptedException {
-		Thread.sleep(75);
-		mc.renderFrame(0.5f);
 	}
 
 	private static Matrix4f held(Minecraft mc) {
@@ -79,8 +68,9 @@ class AttackFeelTest {
 		TestGame.run(mc, 40);
 		Matrix4f idle = held(mc);
 		Matrix4f view = new Matrix4f(mc.gameRenderer.viewPose().pose());
-		quickClick(mc);
-		later(mc);
+		click(mc);
+		Thread.sleep(75);
+		mc.renderFrame(0.5f);
 		assertFalse(held(mc).equals(idle, 0.01f), "a click at nothing plays the empty swing");
 		Thread.sleep(400);
 
@@ -90,12 +80,13 @@ class AttackFeelTest {
 		server.addFreshEntity(zombie);
 		Entity seen = mc.level.getEntity(zombie.getId());
 		TestGame.run(mc, 15);
-		quickClick(mc);
+		click(mc);
 		assertFalse(mc.gameRenderer.viewPose().pose().equals(view, 1e-4f), "the camera kicks");
 		assertFalse(vanillaSweep(mc), "the game's own sweep particle is left out");
 		seen.setPos(0.5, 64, 2.5);
 		assertEquals(2.0, renderedZ(mc, seen), 1e-6, "the zombie is held where it was hit");
-		later(mc);
+		Thread.sleep(75);
+		mc.renderFrame(0.5f);
 		assertTrue(swept(mc), "the sweep is drawn");
 		assertFalse(held(mc).equals(idle, 0.01f), "the sword's clip plays");
 		assertNotEquals(2.0, renderedZ(mc, seen), "and the zombie let go after the freeze");

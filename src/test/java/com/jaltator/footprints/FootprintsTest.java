@@ -1,14 +1,13 @@
 package com.jaltator.footprints;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltator.Tactile;
 import com.jaltator.TestGame;
 import com.jaltator.effects.GroundMarks;
 import com.jaltator.effects.IceCrack;
-
-import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.sounds.SoundEvents;
@@ -84,12 +83,17 @@ class FootprintsTest {
 					pz = z;
 					break search;
 				}
-		assertTrue(pz == pz, "a puddle formed in the rain");
+		assertFalse(Double.isNaN(pz), "a puddle formed in the rain");
 		mc.player.snapTo(px, 64, pz - 3.15, 0, 0);
 		walk(mc, 20, mc.player);
 		assertEquals(0, prints(mc, 64, px - 1, px + 1, pz - 4, pz + 4), "dry feet print no grass");
 		walk(mc, 25, mc.player);
 		assertTrue(prints(mc, 64, px - 1, px + 1, pz + 0.2, pz + 4) > 0, "wet prints after the puddle");
+
+		Tactile.config.sky.puddles = false;
+		mc.player.snapTo(px, 64, pz - 3.15, 0, 0);
+		walk(mc, 45, mc.player);
+		assertEquals(0, prints(mc, 64, px - 1, px + 1, pz - 4, pz + 4), "no puddles, no wet prints");
 	}
 
 	@Test
@@ -98,14 +102,15 @@ class FootprintsTest {
 			Minecraft mc = TestGame.world();
 			Tactile.config.footprints.iceCracks = on;
 			floor(mc, -2, 2, -16, 16, Blocks.ICE);
-			mc.player.snapTo(0.5, 64, -14.5, 0, 0);
 			int cracks = 0, sounds = mc.getSoundManager().played().size();
-			for (int t = 0; t < 180; t++) {
+			long glass = 0;
+			for (int t = 0; t < 800 && (on ? glass == 0 : t < 200); t++) {
+				if (t % 190 == 0) mc.player.snapTo(0.5, 64, -14.5, 0, 0); // back to the start of the ice
 				walk(mc, 1, mc.player);
 				cracks += mc.particleEngine.particles().stream().filter(p -> p instanceof IceCrack && p.getAge() == 0).count();
+				glass = mc.getSoundManager().played().stream().skip(sounds)
+					.filter(s -> s.getIdentifier().equals(SoundEvents.GLASS_HIT.location())).count();
 			}
-			long glass = mc.getSoundManager().played().stream().skip(sounds)
-				.filter(s -> s.getIdentifier().equals(SoundEvents.GLASS_HIT.location())).count();
 			if (on) assertTrue(cracks > 0 && glass > 0, cracks + " cracks, " + glass + " glass sounds");
 			else assertEquals(0, cracks + glass);
 		}

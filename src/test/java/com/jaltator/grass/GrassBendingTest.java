@@ -27,12 +27,12 @@ import org.joml.Vector3fc;
 import org.junit.jupiter.api.Test;
 
 class GrassBendingTest {
-	static final BlockState LOWER = Blocks.TALL_GRASS.defaultBlockState();
-	static final BlockState UPPER = LOWER.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER);
-	static final BlockPos GRASS = new BlockPos(0, 64, 2), FAR = new BlockPos(6, 64, 6);
+	private static final BlockState LOWER = Blocks.TALL_GRASS.defaultBlockState();
+	private static final BlockState UPPER = LOWER.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER);
+	private static final BlockPos GRASS = new BlockPos(0, 64, 2), FAR = new BlockPos(6, 64, 6);
 
 	/** A fresh world with two tall grass plants, the player walking into the first one. */
-	static Minecraft walkIntoGrass(boolean grassOn) {
+	private static Minecraft walkIntoGrass(boolean grassOn) {
 		Minecraft mc = TestGame.world();
 		Tactile.config.grass.grass = grassOn;
 		mc.reloadResources(Set.of(LOWER, UPPER, Blocks.GRASS_BLOCK.defaultBlockState()));
@@ -49,7 +49,7 @@ class GrassBendingTest {
 	}
 
 	/** The model's quads with no position to bend them by. */
-	static List<BakedQuad> unbent(Minecraft mc, BlockState state) {
+	private static List<BakedQuad> unbent(Minecraft mc, BlockState state) {
 		List<BlockStateModelPart> parts = new ArrayList<>();
 		mc.getModelManager().getBlockStateModel(state).collectParts(RandomSource.create(0), parts);
 		List<BakedQuad> quads = new ArrayList<>();
@@ -79,8 +79,7 @@ class GrassBendingTest {
 			}
 		assertEquals(plainBottom, mc.levelExtractor.quadsAt(FAR));
 		assertEquals(plainTop, mc.levelExtractor.quadsAt(FAR.above()));
-		BlockState ground = Blocks.GRASS_BLOCK.defaultBlockState();
-		assertEquals(unbent(mc, ground), mc.levelExtractor.quadsAt(GRASS.below()));
+		assertEquals(unbent(mc, Blocks.GRASS_BLOCK.defaultBlockState()), mc.levelExtractor.quadsAt(GRASS.below()));
 
 		mc = walkIntoGrass(false);
 		assertNull(GrassBending.leanAt(LOWER, GRASS));

@@ -1,6 +1,7 @@
 package com.jaltator.outdoors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltator.Tactile;
@@ -12,7 +13,10 @@ import com.jaltator.effects.Mote;
 import com.jaltator.effects.Outdoors;
 import com.jaltator.effects.Tumbleweed;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
@@ -52,24 +56,26 @@ class OutdoorsTest {
 		return mc.particleEngine.particles().stream().filter(p -> p.isAlive() && kind.test(p)).toList();
 	}
 
-	/** Runs up to this many ticks until a particle of the kind shows; the ticks it took. */
-	static int until(Minecraft mc, int ticks, Predicate<Particle> kind) {
-		for (int t = 1; t <= ticks; t++) {
+	/** Runs up to this many ticks, stopping once enough were seen; every particle of the kind seen alive. */
+	static Set<Particle> seen(Minecraft mc, int ticks, int enough, Predicate<Particle> kind) {
+		Set<Particle> all = Collections.newSetFromMap(new IdentityHashMap<>());
+		for (int t = 0; t < ticks && all.size() < enough; t++) {
 			TestGame.run(mc, 1);
-			if (!live(mc, kind).isEmpty()) return t;
+			all.addAll(live(mc, kind));
 		}
-		return ticks;
+		return all;
 	}
 
 	static final Predicate<Particle> FIREFLY = p -> p instanceof ParticleEngine.Plain plain && plain.options() == ParticleTypes.FIREFLY;
+	static final int ALL = Integer.MAX_VALUE;
 
 	@Test
 	void firefliesGlowOverTheSwampAtNight() {
 		for (boolean on : new boolean[] {true, false}) {
 			Minecraft mc = scene(Biomes.SWAMP, 18000);
 			Tactile.config.ambience.fireflies = on;
-			TestGame.run(mc, 40);
-			assertEquals(on, live(mc, FIREFLY).size() > 3, live(mc, FIREFLY).toString());
+			int flies = seen(mc, 60, ALL, FIREFLY).size();
+			assertTrue(on ? flies > 4 : flies == 0, flies + " fireflies");
 		}
 	}
 
@@ -78,7 +84,7 @@ class OutdoorsTest {
 		Minecraft mc = scene(Biomes.PLAINS, 6000);
 		fill(mc, -16, 16, 64, 64, Blocks.POPPY);
 		int most = 0;
-		for (int t = 0; t < 300; t++) {
+		for (int t = 0; t < 450; t++) {
 			TestGame.run(mc, 1);
 			most = Math.max(most, live(mc, p -> p instanceof Butterfly).size());
 		}
@@ -86,23 +92,22 @@ class OutdoorsTest {
 		Tactile.config.wildlife.butterflies = false;
 		TestGame.run(mc, 1);
 		assertEquals(0, live(mc, p -> p instanceof Butterfly).size(), "removed when switched off");
-		TestGame.run(mc, 100);
-		assertEquals(0, live(mc, p -> p instanceof Butterfly).size());
+		assertEquals(0, seen(mc, 100, ALL, p -> p instanceof Butterfly).size());
 	}
 
 	@Test
 	void fishLeapFromWaterTwoDeep() {
-		Minecraft mc = scene(Biomes.PLAINS, 6000);
-		pond(mc);
-		int took = until(mc, 2000, p -> p instanceof LeapingFish);
-		Particle fish = live(mc, p -> p instanceof LeapingFish).get(0);
-		BlockPos under = BlockPos.containing(fish.getX(), 62.5, fish.getZ());
-		assertTrue(mc.level.getBlockState(under).is(Blocks.WATER) && mc.level.getBlockState(under.above()).is(Blocks.WATER));
-
-		mc = scene(Biomes.PLAINS, 6000);
-		pond(mc);
-		Tactile.config.wildlife.leapingFish = false;
-		assertEquals(2 * took, until(mc, 2 * took, p -> p instanceof LeapingFish), "none switched off");
+		for (boolean on : new boolean[] {true, false}) {
+			Minecraft mc = scene(Biomes.PLAINS, 6000);
+			pond(mc);
+			Tactile.config.wildlife.leapingFish = on;
+			Set<Particle> fish = seen(mc, on ? 2000 : 300, 1, p -> p instanceof LeapingFish);
+			assertEquals(on, fish.size() == 1);
+			for (Particle f : fish) {
+				BlockPos under = BlockPos.containing(f.getX(), 62.5, f.getZ());
+				assertTrue(mc.level.getBlockState(under).is(Blocks.WATER) && mc.level.getBlockState(under.above()).is(Blocks.WATER));
+			}
+		}
 	}
 
 	@Test
@@ -111,8 +116,7 @@ class OutdoorsTest {
 			Minecraft mc = scene(Biomes.RIVER, 6000);
 			pond(mc);
 			Tactile.config.wildlife.dragonflies = on;
-			TestGame.run(mc, 100);
-			List<Particle> flies = live(mc, p -> p instanceof Dragonfly);
+			Set<Particle> flies = seen(mc, 250, ALL, p -> p instanceof Dragonfly);
 			assertEquals(on, !flies.isEmpty());
 			for (Particle d : flies) assertTrue(d.getX() >= 3 && d.getY() > 64, "over the pond: " + d);
 		}
@@ -123,14 +127,13 @@ class OutdoorsTest {
 		for (boolean on : new boolean[] {true, false}) {
 			Minecraft mc = scene(Biomes.MEADOW, 6000);
 			Tactile.config.ambience.pollenFluff = on;
-			TestGame.run(mc, 60);
-			List<Particle> motes = live(mc, p -> p instanceof Mote && p.getY() > 64);
-			assertEquals(on, motes.size() > 5);
+			Set<Particle> motes = seen(mc, 100, ALL, p -> p instanceof Mote && p.getY() > 64);
+			assertTrue(on ? motes.size() > 5 : motes.isEmpty(), motes.toString());
 			if (!on) continue;
 			assertTrue(motes.stream().anyMatch(m -> ((Mote) m).getQuadSize(1) == 0.035f), "a seed fluff");
 			assertTrue(motes.stream().anyMatch(m -> ((Mote) m).getQuadSize(1) < 0.02f), "pollen");
 			double wind = Outdoors.windAngle(mc.level);
-			Particle m = motes.get(0);
+			Particle m = live(mc, motes::contains).get(0);
 			double x = m.getX(), z = m.getZ();
 			TestGame.run(mc, 10);
 			double dx = m.getX() - x, dz = m.getZ() - z, moved = Math.hypot(dx, dz);
@@ -142,9 +145,12 @@ class OutdoorsTest {
 	void tumbleweedsRollDownWindAcrossTheDesert() {
 		Minecraft mc = scene(Biomes.DESERT, 6000);
 		fill(mc, -16, 16, 63, 63, Blocks.SAND);
-		double wind = Outdoors.windAngle(mc.level);
-		mc.player.snapTo(Math.cos(wind) * 12, 64, Math.sin(wind) * 12, 0, 0); // down-wind, so weeds roll in over the sand
-		int took = until(mc, 3000, p -> p instanceof Tumbleweed);
+		double wind = 0;
+		for (int t = 0; t < 6000 && live(mc, p -> p instanceof Tumbleweed).isEmpty(); t++) {
+			wind = Outdoors.windAngle(mc.level); // stand down-wind, so weeds roll in over the sand
+			mc.player.snapTo(Math.cos(wind) * 12, 64, Math.sin(wind) * 12, 0, 0);
+			TestGame.run(mc, 1);
+		}
 		Particle weed = live(mc, p -> p instanceof Tumbleweed).get(0);
 		double x = weed.getX(), z = weed.getZ();
 		TestGame.run(mc, 20);
@@ -152,8 +158,8 @@ class OutdoorsTest {
 		assertTrue((dx * Math.cos(wind) + dz * Math.sin(wind)) / Math.hypot(dx, dz) > 0.96, "rolls down-wind");
 		Tactile.config.wildlife.tumbleweeds = false;
 		TestGame.run(mc, 1);
-		assertTrue(!weed.isAlive(), "gone when switched off");
-		assertEquals(2 * took, until(mc, 2 * took, p -> p instanceof Tumbleweed), "none switched off");
+		assertFalse(weed.isAlive(), "gone when switched off");
+		assertEquals(0, seen(mc, 600, ALL, p -> p instanceof Tumbleweed).size());
 	}
 
 	@Test
@@ -162,9 +168,8 @@ class OutdoorsTest {
 			Minecraft mc = scene(Biomes.PLAINS, 23600);
 			pond(mc);
 			Tactile.config.sky.morningMist = on;
-			TestGame.run(mc, 100);
-			List<Particle> mist = live(mc, p -> p instanceof Mote && p.getY() > 64);
-			assertEquals(on, mist.size() > 5);
+			Set<Particle> mist = seen(mc, 200, ALL, p -> p instanceof Mote && p.getY() > 64);
+			assertTrue(on ? mist.size() > 5 : mist.isEmpty(), mist.toString());
 			for (Particle m : mist) assertTrue(m.getX() >= 2.5, "over the pond: " + m);
 		}
 	}

@@ -24,6 +24,8 @@ class DripSoundsTest {
 	@Test
 	void fallingDripsPlinkWhereTheyLandUnlessTheyHaveTheirOwnSound() {
 		Minecraft mc = TestGame.world();
+		// The mod remembers the last rain across levels; no after-rain drips from an earlier test's rain here.
+		Tactile.config.sky.afterRainDrips = false;
 		ClientLevel level = mc.level;
 		for (int x : new int[] {-4, 4, 8}) {
 			TestGame.put(level, x, 63, 0, Blocks.STONE);

@@ -44,6 +44,7 @@ public final class Items {
     public static final Item TRIDENT = register("trident", new Item(new Item.Properties().durability(250)
             .use(ItemUseAnimation.TRIDENT, 72000).attackSpeed(1.1F)));
     public static final Item MACE = register("mace", new Item(new Item.Properties().durability(500).attackSpeed(0.6F)));
+    public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
 
     /** Uses before a tool of each material wears out. */
     private static final Map<String, Integer> TOOL_DURABILITY = Map.of("wooden", 59, "stone", 131, "copper", 190,
