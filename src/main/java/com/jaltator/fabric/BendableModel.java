@@ -1,5 +1,6 @@
 package com.jaltator.fabric;
 
+import com.jaltator.grass.BentPart;
 import com.jaltator.grass.GrassBending;
 
 import java.util.ArrayList;
@@ -8,15 +9,10 @@ import java.util.List;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
-import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
-
-import org.joml.Vector3f;
-import org.jspecify.annotations.Nullable;
 
 /**
  * Wraps a block state model so that, when Fabric's renderer asks for the parts at a block
@@ -60,43 +56,5 @@ final class BendableModel implements BlockStateModel {
     @Override
     public int materialFlags() {
         return wrapped.materialFlags();
-    }
-
-    private record BentPart(BlockStateModelPart part, GrassBending.Lean lean) implements BlockStateModelPart {
-        @Override
-        public List<BakedQuad> getQuads(final @Nullable Direction direction) {
-            final var quads = part.getQuads(direction);
-            final List<BakedQuad> bent = new ArrayList<>(quads.size());
-            final float[] xyz = new float[3];
-            for (final var q : quads) {
-                final var p = new Vector3f[4];
-                for (int i = 0; i < 4; i++) {
-                    xyz[0] = q.position(i).x();
-                    xyz[1] = q.position(i).y();
-                    xyz[2] = q.position(i).z();
-                    GrassBending.bend(lean, xyz);
-                    p[i] = new Vector3f(xyz[0], xyz[1], xyz[2]);
-                }
-                // Only positions change.
-                bent.add(new BakedQuad(p[0], p[1], p[2], p[3], q.packedUV0(), q.packedUV1(),
-                        q.packedUV2(), q.packedUV3(), q.direction(), q.materialInfo()));
-            }
-            return bent;
-        }
-
-        @Override
-        public boolean useAmbientOcclusion() {
-            return part.useAmbientOcclusion();
-        }
-
-        @Override
-        public Material.Baked particleMaterial() {
-            return part.particleMaterial();
-        }
-
-        @Override
-        public int materialFlags() {
-            return part.materialFlags();
-        }
     }
 }

@@ -22,8 +22,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -112,9 +110,9 @@ class EverydayEffectsTest {
 		assertEquals(0, added(mc, SPARK, () -> mc.player.setExperienceValues(0f, 110, 6)));
 	}
 
-	/** The totem's size and its turn about the upright axis, 10.5 ticks into its animation. */
+	/** The totem's size and its turn about the upright axis, 10.5 ticks after the player's totem popped. */
 	private static float[] totem(Minecraft mc) {
-		mc.gameRenderer.displayItemActivation(new ItemStack(Items.TOTEM_OF_UNDYING));
+		mc.player.handleEntityEvent((byte) 35);
 		TestGame.run(mc, 10);
 		List<SubmitNodeCollector.ItemSubmit> items = mc.gameRenderer.lastFrame().items().stream()
 				.filter(i -> i.context() == ItemDisplayContext.GROUND).toList();

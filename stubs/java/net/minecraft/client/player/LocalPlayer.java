@@ -8,6 +8,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.util.Mth;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 public class LocalPlayer extends AbstractClientPlayer {
     private final Minecraft minecraft;
@@ -42,6 +44,15 @@ public class LocalPlayer extends AbstractClientPlayer {
         experienceProgress = progress;
         totalExperience = total;
         experienceLevel = level;
+    }
+
+    // A totem of undying saved this player (entity event 35): the game shows it over the screen.
+    @Override
+    public void handleEntityEvent(byte id) {
+        if (id == 35) {
+            minecraft.gameRenderer.displayItemActivation(new ItemStack(Items.TOTEM_OF_UNDYING));
+        }
+        super.handleEntityEvent(id);
     }
 
     @Override

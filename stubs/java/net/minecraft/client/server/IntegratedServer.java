@@ -127,7 +127,7 @@ public class IntegratedServer extends MinecraftServer {
         if (copy == null) return;
         copy.restoreFrom(entity);
         copy.setId(entity.getId());
-        minecraft.level.addFreshEntity(copy);
+        minecraft.level.addEntity(copy);
     }
 
     /** The client handles the packet at once, when it is in that level. */
