@@ -7,6 +7,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
@@ -42,10 +43,10 @@ public class EntityRenderDispatcher {
         this.catRenderer = new CatRenderer(models);
         this.tridentRenderer = new ThrownTridentRenderer(models);
         animalRenderers.put(EntityTypes.CHICKEN, new ChickenRenderer(models));
-        animalRenderers.put(EntityTypes.PIG, new PigRenderer(models));
-        animalRenderers.put(EntityTypes.COW, new CowRenderer(models));
-        animalRenderers.put(EntityTypes.SHEEP, new SheepRenderer(models));
-        animalRenderers.put(EntityTypes.GOAT, new GoatRenderer(models));
+        animalRenderers.put(EntityTypes.PIG, new QuadrupedRenderer(models, ModelLayers.PIG, "textures/entity/pig/temperate_pig.png"));
+        animalRenderers.put(EntityTypes.COW, new QuadrupedRenderer(models, ModelLayers.COW, "textures/entity/cow/temperate_cow.png"));
+        animalRenderers.put(EntityTypes.SHEEP, new QuadrupedRenderer(models, ModelLayers.SHEEP, "textures/entity/sheep/sheep.png"));
+        animalRenderers.put(EntityTypes.GOAT, new QuadrupedRenderer(models, ModelLayers.GOAT, "textures/entity/goat/goat.png"));
         animalRenderers.put(EntityTypes.HORSE, new HorseRenderer(models));
         animalRenderers.put(EntityTypes.LLAMA, new LlamaRenderer(models));
     }
