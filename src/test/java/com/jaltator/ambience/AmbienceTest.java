@@ -198,7 +198,8 @@ class AmbienceTest {
 			double wind = Outdoors.windAngle(mc.level);
 			TestGame.run(mc, 40);
 			double along = (smoke.getX() - 3.5) * Math.cos(wind) + (smoke.getZ() - 0.5) * Math.sin(wind);
-			assertTrue(on ? along > 0.3 : Math.abs(along) < 0.05, (on ? "drifts down-wind: " : "switched off, rises: ") + along);
+			// Vanilla's own random drift adds at most 0.0002 a tick to each horizontal speed: under 0.24 in 40 ticks.
+			assertTrue(on ? along > 0.3 : Math.abs(along) < 0.24, (on ? "drifts down-wind: " : "switched off, rises: ") + along);
 		}
 	}
 }
