@@ -26,8 +26,12 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 
 import org.jspecify.annotations.Nullable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SoundManager {
+    private static final Logger LOGGER = LoggerFactory.getLogger("SoundManager");
+
     private final SoundEngine soundEngine = new SoundEngine(this);
     private final Map<Identifier, WeighedSoundEvents> registry = new HashMap<>();
     private final Set<String> loadedNamespaces = new HashSet<>();
@@ -36,6 +40,10 @@ public class SoundManager {
     private int tickCount;
 
     public void play(SoundInstance sound) {
+        if (sound.getOrResolve(this) != null && sound.getSound() == null) {
+            // Its event has no sound left: every file it lists is missing.
+            return;
+        }
         played.add(sound);
         soundEngine.play(sound);
     }
@@ -115,7 +123,14 @@ public class SoundManager {
                 WeighedSoundEvents events = new WeighedSoundEvents(id, subtitle);
                 if (def.has("sounds")) {
                     for (JsonElement element : def.getAsJsonArray("sounds")) {
-                        events.addSound(sound(namespace, element));
+                        Sound sound = sound(namespace, element);
+                        Identifier file = sound.getLocation();
+                        String path = "assets/" + file.getNamespace() + "/sounds/" + file.getPath() + ".ogg";
+                        if (loader.getResource(path) == null) {
+                            LOGGER.warn("File {} does not exist, left out of sound event {}", file, id);
+                        } else {
+                            events.addSound(sound);
+                        }
                     }
                 }
                 registry.put(id, events);
