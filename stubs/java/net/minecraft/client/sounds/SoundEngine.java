@@ -19,13 +19,11 @@ import org.slf4j.LoggerFactory;
 public class SoundEngine {
     private static final Logger LOGGER = LoggerFactory.getLogger("SoundEngine");
 
-    private final SoundManager soundManager;
     private final Library library = new Library();
     private @Nullable ChannelAccess channelAccess;
     private final Map<SoundInstance, ChannelAccess.ChannelHandle> instanceToChannel = new HashMap<>();
 
-    public SoundEngine(SoundManager soundManager) {
-        this.soundManager = soundManager;
+    public SoundEngine() {
         try {
             library.init();
             channelAccess = new ChannelAccess(library);
@@ -40,10 +38,10 @@ public class SoundEngine {
         return channelAccess != null;
     }
 
+    // Plays the sound that the sound manager resolved; an unknown event has none.
     public void play(SoundInstance sound) {
-        WeighedSoundEvents events = sound.getOrResolve(soundManager);
         Sound picked = sound.getSound();
-        if (events == null || picked == null || channelAccess == null) {
+        if (picked == null || channelAccess == null) {
             return;
         }
         float volume = Mth.clamp(sound.getVolume() * picked.getVolume(), 0.0f, 1.0f);

@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 public class SoundManager {
     private static final Logger LOGGER = LoggerFactory.getLogger("SoundManager");
 
-    private final SoundEngine soundEngine = new SoundEngine(this);
+    private final SoundEngine soundEngine = new SoundEngine();
     private final Map<Identifier, WeighedSoundEvents> registry = new HashMap<>();
     private final Set<String> loadedNamespaces = new HashSet<>();
     private final Map<SoundInstance, Integer> queued = new LinkedHashMap<>();
@@ -40,8 +40,8 @@ public class SoundManager {
     private int tickCount;
 
     public void play(SoundInstance sound) {
+        // Resolved once, here: the engine plays the sound picked. An event with no sound left lists only missing files.
         if (sound.getOrResolve(this) != null && sound.getSound() == null) {
-            // Its event has no sound left: every file it lists is missing.
             return;
         }
         played.add(sound);
