@@ -1,8 +1,7 @@
 package com.jaltator;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -10,10 +9,13 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.loader.impl.launch.GameHooks;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -70,10 +72,16 @@ public final class TestGame {
 		}
 	}
 
-	/** Block models for these blocks, baked through the loaders' model hooks. */
-	public static void bake(Minecraft mc, Block... blocks) {
-		Set<net.minecraft.world.level.block.state.BlockState> states = new HashSet<>();
-		for (Block b : blocks) states.add(b.defaultBlockState());
-		mc.reloadResources(states);
+	/** Opens the chat, types the line and presses Enter. */
+	public static void type(Minecraft mc, String line) {
+		mc.gui.setScreen(new ChatScreen("", false));
+		mc.gui.type(line);
+		mc.gui.keyPress(257);
+	}
+
+	/** The chat's newest message, a translated one. */
+	public static TranslatableContents lastMessage(Minecraft mc) {
+		List<Component> messages = mc.gui.hud.getChat().messages();
+		return (TranslatableContents) messages.get(messages.size() - 1).getContents();
 	}
 }

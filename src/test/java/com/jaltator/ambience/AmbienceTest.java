@@ -1,6 +1,8 @@
 package com.jaltator.ambience;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.jaltator.water.Watch.fill;
+import static com.jaltator.water.Watch.plain;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
@@ -18,12 +20,8 @@ import com.jaltator.effects.Spark;
 import com.jaltator.effects.WindowDrop;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
-import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.BlockParticleOption;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -62,28 +60,15 @@ class AmbienceTest {
 	/** The test world with its ground made deep, so that no dark air lies under it. */
 	static Minecraft world() {
 		Minecraft mc = TestGame.world();
-		fill(mc.level, -16, 33, -16, 16, 57, 16, Blocks.STONE);
+		fill(mc, -16, 33, -16, 16, 57, 16, Blocks.STONE);
 		return mc;
-	}
-
-	static Predicate<Particle> vanilla(ParticleType<?> type, Block block) {
-		return p -> p instanceof ParticleEngine.Plain plain && plain.options().getType() == type
-				&& (block == null || ((BlockParticleOption) plain.options()).getState().is(block));
-	}
-
-	static void fill(ClientLevel level, int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
-		for (BlockPos pos : BlockPos.betweenClosed(x0, y0, z0, x1, y1, z1)) level.setBlock(pos, state, 3);
-	}
-
-	static void fill(ClientLevel level, int x0, int y0, int z0, int x1, int y1, int z1, Block block) {
-		fill(level, x0, y0, z0, x1, y1, z1, block.defaultBlockState());
 	}
 
 	@Test
 	void fallingLeavesTakeOverFromTheGamesLeafParticles() {
 		Minecraft mc = world();
-		fill(mc.level, -6, 67, -6, 6, 67, 6, Blocks.OAK_LEAVES);
-		Predicate<Particle> games = vanilla(ParticleTypes.BLOCK, Blocks.OAK_LEAVES);
+		fill(mc, -6, 67, -6, 6, 67, 6, Blocks.OAK_LEAVES);
+		Predicate<Particle> games = plain(ParticleTypes.BLOCK, Blocks.OAK_LEAVES);
 		assertTrue(seen(mc, 200, Leaf.class::isInstance) > 0, "the mod's leaves fall");
 		assertEquals(0, seen(mc, 150, games), "the game's own leaf particles are skipped");
 		Tactile.config.ambience.fallingLeaves = false;
@@ -94,8 +79,8 @@ class AmbienceTest {
 	@Test
 	void breakingALogShakesLeavesDown() {
 		Minecraft mc = world();
-		fill(mc.level, -1, 67, -1, 5, 67, 5, Blocks.OAK_LEAVES);
-		fill(mc.level, 2, 64, 2, 2, 66, 2, Blocks.OAK_LOG);
+		fill(mc, -1, 67, -1, 5, 67, 5, Blocks.OAK_LEAVES);
+		fill(mc, 2, 64, 2, 2, 66, 2, Blocks.OAK_LOG);
 		TestGame.run(mc, 1);
 		Set<Particle> old = new HashSet<>(mc.particleEngine.particles());
 		Predicate<Particle> leaf = p -> p instanceof Leaf && !old.contains(p);
@@ -110,8 +95,8 @@ class AmbienceTest {
 	@Test
 	void dustMotesFloatInADarkRoom() {
 		Minecraft mc = world();
-		fill(mc.level, -5, 64, -5, 5, 68, 5, Blocks.STONE);
-		fill(mc.level, -4, 64, -4, 4, 67, 4, Blocks.AIR);
+		fill(mc, -5, 64, -5, 5, 68, 5, Blocks.STONE);
+		fill(mc, -4, 64, -4, 4, 67, 4, Blocks.AIR);
 		onOff(mc, 200, motes(), () -> Tactile.config.ambience.dustMotes = false);
 	}
 
@@ -119,22 +104,22 @@ class AmbienceTest {
 	void caveDustTricklesFromStoneCeilings() {
 		Minecraft mc = world();
 		// Low galleries, one above the other, closed all round.
-		fill(mc.level, -15, 51, -15, 15, 79, 15, Blocks.STONE);
-		for (int y = 52; y < 79; y += 2) fill(mc.level, -14, y, -14, 14, y, 14, Blocks.AIR);
-		onOff(mc, 1000, vanilla(ParticleTypes.FALLING_DUST, Blocks.STONE), () -> Tactile.config.ambience.caveDust = false);
+		fill(mc, -15, 51, -15, 15, 79, 15, Blocks.STONE);
+		for (int y = 52; y < 79; y += 2) fill(mc, -14, y, -14, 14, y, 14, Blocks.AIR);
+		onOff(mc, 1000, plain(ParticleTypes.FALLING_DUST, Blocks.STONE), () -> Tactile.config.ambience.caveDust = false);
 	}
 
 	@Test
 	void soulWispsRiseOverSoulSand() {
 		Minecraft mc = world();
-		fill(mc.level, -6, 63, -6, 6, 63, 6, Blocks.SOUL_SAND);
+		fill(mc, -6, 63, -6, 6, 63, 6, Blocks.SOUL_SAND);
 		onOff(mc, 200, motes(), () -> Tactile.config.ambience.soulWisps = false);
 	}
 
 	@Test
 	void embersFlyFromFire() {
 		Minecraft mc = world();
-		fill(mc.level, 3, 64, -5, 3, 64, 5, Blocks.FIRE);
+		fill(mc, 3, 64, -5, 3, 64, 5, Blocks.FIRE);
 		onOff(mc, 200, Spark.class::isInstance, () -> Tactile.config.ambience.embers = false);
 	}
 
@@ -142,22 +127,22 @@ class AmbienceTest {
 	void mushroomCapsShedSpores() {
 		Minecraft mc = world();
 		BlockState cap = Blocks.RED_MUSHROOM_BLOCK.defaultBlockState().setValue(BlockStateProperties.DOWN, false);
-		fill(mc.level, -6, 67, -6, 6, 67, 6, cap);
+		fill(mc, -6, 67, -6, 6, 67, 6, cap);
 		onOff(mc, 200, motes(), () -> Tactile.config.ambience.mushroomSpores = false);
 	}
 
 	@Test
 	void snowFallsFromSnowyTrees() {
 		Minecraft mc = world();
-		fill(mc.level, -6, 67, -6, 6, 67, 6, Blocks.SPRUCE_LEAVES);
-		fill(mc.level, -6, 68, -6, 6, 68, 6, Blocks.SNOW);
-		onOff(mc, 400, vanilla(ParticleTypes.ITEM_SNOWBALL, null), () -> Tactile.config.sky.snowFromTrees = false);
+		fill(mc, -6, 67, -6, 6, 67, 6, Blocks.SPRUCE_LEAVES);
+		fill(mc, -6, 68, -6, 6, 68, 6, Blocks.SNOW);
+		onOff(mc, 400, plain(ParticleTypes.ITEM_SNOWBALL, null), () -> Tactile.config.sky.snowFromTrees = false);
 	}
 
 	@Test
 	void rainRunsDownWindows() {
 		Minecraft mc = world();
-		fill(mc.level, 3, 64, -5, 3, 66, 5, Blocks.GLASS);
+		fill(mc, 3, 64, -5, 3, 66, 5, Blocks.GLASS);
 		mc.level.setRainLevel(1f);
 		onOff(mc, 200, WindowDrop.class::isInstance, () -> Tactile.config.sky.windowDrops = false);
 	}
@@ -166,14 +151,14 @@ class AmbienceTest {
 	void mothsCircleLightsAtNight() {
 		Minecraft mc = world();
 		mc.level.setOverworldClockTime(18000);
-		fill(mc.level, 3, 64, -5, 3, 64, 5, Blocks.TORCH);
+		fill(mc, 3, 64, -5, 3, 64, 5, Blocks.TORCH);
 		onOff(mc, 200, Moth.class::isInstance, () -> Tactile.config.wildlife.moths = false);
 	}
 
 	@Test
 	void sculkGivesOffDust() {
 		Minecraft mc = world();
-		fill(mc.level, -6, 63, -6, 6, 63, 6, Blocks.SCULK);
+		fill(mc, -6, 63, -6, 6, 63, 6, Blocks.SCULK);
 		onOff(mc, 200, Puff.class::isInstance, () -> Tactile.config.world.sculkDust = false);
 	}
 
@@ -181,7 +166,7 @@ class AmbienceTest {
 	void bubblesPopAtTheSurface() {
 		Minecraft mc = world();
 		TestGame.put(mc.level, 3, 64, 0, Blocks.WATER);
-		Predicate<Particle> pop = vanilla(ParticleTypes.BUBBLE_POP, null);
+		Predicate<Particle> pop = plain(ParticleTypes.BUBBLE_POP, null);
 		mc.level.addParticle(ParticleTypes.BUBBLE, 3.5, 64.3, 0.5, 0, 0, 0);
 		assertTrue(seen(mc, 200, pop) > 0, "the bubble lives on to the surface and pops");
 		Tactile.config.ambience.poppingBubbles = false;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltator.Tactile;
 import com.jaltator.TestGame;
+import com.jaltator.water.Watch;
 
 import java.util.HashSet;
 import java.util.List;
@@ -14,7 +15,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.feline.Cat;
 import net.minecraft.world.item.JukeboxSongs;
@@ -39,9 +39,7 @@ class CatJamTest {
 	@Test
 	void aCatNearAPlayingJukeboxNodsToTheBeat() throws InterruptedException {
 		Minecraft mc = TestGame.world();
-		Cat cat = EntityTypes.CAT.create(mc.level, EntitySpawnReason.COMMAND);
-		cat.snapTo(2.5, 64, 4.5, 0f, 0f);
-		mc.level.addFreshEntity(cat);
+		Cat cat = Watch.spawn(mc, EntityTypes.CAT, 2.5, 64, 4.5);
 		TestGame.run(mc, 2);
 		assertEquals(1, headPoses(mc), "no song: the head keeps vanilla's pose");
 

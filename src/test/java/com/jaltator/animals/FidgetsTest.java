@@ -6,12 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltator.Tactile;
 import com.jaltator.TestGame;
+import com.jaltator.water.Watch;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 
@@ -38,11 +38,7 @@ class FidgetsTest {
 	void restingAnimalsFidgetNowAndThenEachInItsOwnTime() {
 		Minecraft mc = TestGame.world();
 		List<EntityType<?>> animals = List.of(EntityTypes.CHICKEN, EntityTypes.CHICKEN, EntityTypes.PIG, EntityTypes.HORSE);
-		for (int i = 0; i < 4; i++) {
-			var animal = animals.get(i).create(mc.level, EntitySpawnReason.COMMAND);
-			animal.snapTo(-6 + 4 * i, 64, 6, 0f, 0f);
-			mc.level.addFreshEntity(animal);
-		}
+		for (int i = 0; i < 4; i++) Watch.spawn(mc, animals.get(i), -6 + 4 * i, 64, 6);
 		Tactile.config.animals.fidget = false;
 		List<List<SubmitNodeCollector.Vertex>> rest = heads(mc);
 		assertEquals(4, rest.size());

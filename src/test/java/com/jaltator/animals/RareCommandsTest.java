@@ -8,8 +8,6 @@ import com.jaltator.TestGame;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.ChatScreen;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.cow.Cow;
@@ -20,9 +18,7 @@ class RareCommandsTest {
 	@Test
 	void cowRareSpawnsARareCowThreeBlocksAhead() {
 		Minecraft mc = TestGame.world();
-		mc.gui.setScreen(new ChatScreen("", false));
-		mc.gui.type("/cow rare");
-		mc.gui.keyPress(257);
+		TestGame.type(mc, "/cow rare");
 		TestGame.run(mc, 1);
 
 		List<Entity> cows = mc.level.entitiesForRendering().stream().filter(e -> e instanceof Cow).toList();
@@ -34,8 +30,7 @@ class RareCommandsTest {
 		assertEquals(3.5, cow.getZ(), 1e-6);
 		assertEquals(14, FarmVariants.variantOf(cow.getUUID()), "the rare palette's variant");
 
-		List<Component> messages = mc.gui.hud.getChat().messages();
-		TranslatableContents spawned = (TranslatableContents) messages.get(messages.size() - 1).getContents();
+		TranslatableContents spawned = TestGame.lastMessage(mc);
 		assertEquals("tactile.command.spawned", spawned.getKey());
 		assertEquals("bluebell", spawned.getArgs()[0]);
 		assertTrue(mc.getConnection().sentCommands().isEmpty());

@@ -6,11 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltator.Tactile;
 import com.jaltator.TestGame;
+import com.jaltator.water.Watch;
 
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.protocol.game.ClientboundExplodePacket;
@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class BurstsTest {
 	private static long count(Minecraft mc, ParticleType<?> type) {
 		return mc.particleEngine.particles().stream()
-			.filter(p -> p instanceof ParticleEngine.Plain plain && plain.options().getType() == type).count();
+			.filter(Watch.plain(type, null)).count();
 	}
 
 	/** The server reports a radius-4 blast 4 blocks away, and its block updates clear a hole; then one tick and frame. */

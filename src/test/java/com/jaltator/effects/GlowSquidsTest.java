@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltator.Tactile;
 import com.jaltator.TestGame;
+import com.jaltator.water.Watch;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 
@@ -20,10 +20,8 @@ class GlowSquidsTest {
 	}
 
 	private static Mob squidAhead(Minecraft mc) {
-		Mob squid = EntityTypes.GLOW_SQUID.create(mc.level, EntitySpawnReason.NATURAL);
-		squid.snapTo(0.5, 65.5, 4.5, 0f, 0f);
+		Mob squid = Watch.spawn(mc, EntityTypes.GLOW_SQUID, 0.5, 65.5, 4.5);
 		squid.setNoGravity(true);
-		mc.level.addFreshEntity(squid);
 		return squid;
 	}
 

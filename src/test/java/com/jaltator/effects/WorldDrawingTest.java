@@ -1,5 +1,6 @@
 package com.jaltator.effects;
 
+import static com.jaltator.water.Watch.fill;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +12,6 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,21 +36,17 @@ class WorldDrawingTest {
 		return false;
 	}
 
-	private static void floor(Minecraft mc, int x0, int x1, int z0, int z1, Block block) {
-		for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++) TestGame.put(mc.level, x, 63, z, block);
-	}
-
 	@Test
 	void printsRipplesAndShootingStarsAreDrawn() {
 		Minecraft mc = TestGame.world();
-		floor(mc, -7, -2, -6, 6, Blocks.WATER);
+		fill(mc, -7, 63, -6, -2, 63, 6, Blocks.WATER);
 		mc.level.setRainLevel(1f);
 		TestGame.run(mc, 20);
 		assertTrue(drawn(mc, -7, -1, -6, 7, false), "rain rings on the pool");
 		mc.level.setRainLevel(0f);
 
-		floor(mc, 2, 5, -1, 1, Blocks.SNOW_BLOCK);
-		floor(mc, 6, 9, -1, 1, Blocks.SAND);
+		fill(mc, 2, 63, -1, 5, 63, 1, Blocks.SNOW_BLOCK);
+		fill(mc, 6, 63, -1, 9, 63, 1, Blocks.SAND);
 		for (int i = 0; i < 40; i++) {
 			mc.player.setDeltaMovement(0.25, 0, 0);
 			TestGame.run(mc, 1);

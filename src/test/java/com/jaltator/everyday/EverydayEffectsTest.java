@@ -1,5 +1,6 @@
 package com.jaltator.everyday;
 
+import static com.jaltator.water.Watch.plain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.HashSet;
@@ -13,16 +14,12 @@ import com.jaltator.effects.Spark;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
-import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.core.particles.BlockParticleOption;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.joml.Matrix4f;
@@ -50,11 +47,6 @@ class EverydayEffectsTest {
 		assertEquals(n, added(mc, kind, play));
 		off.run();
 		assertEquals(0, added(mc, kind, play), "switched off, none");
-	}
-
-	private static Predicate<Particle> plain(ParticleType<?> type, Block block) {
-		return p -> p instanceof ParticleEngine.Plain plain && plain.options().getType() == type
-				&& (block == null || ((BlockParticleOption) plain.options()).getState().is(block));
 	}
 
 	private static final Predicate<Particle> SPARK = Spark.class::isInstance;

@@ -1,6 +1,7 @@
 package com.jaltator.footprints;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.jaltator.water.Watch.fill;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,18 +15,12 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
 class FootprintsTest {
-	/** Fills the floor (y 63) over x0..x1, z0..z1 with a block. */
-	static void floor(Minecraft mc, int x0, int x1, int z0, int z1, Block block) {
-		for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++) TestGame.put(mc.level, x, 63, z, block);
-	}
-
 	/** Walks the entities along +z, 0.15 a tick. */
 	static void walk(Minecraft mc, int ticks, Entity... walkers) {
 		for (int t = 0; t < ticks; t++) {
@@ -45,10 +40,10 @@ class FootprintsTest {
 	@Test
 	void walkersPrintSnowSandAndMudUnlessSwitchedOff() {
 		Minecraft mc = TestGame.world();
-		floor(mc, -1, 1, 1, 3, Blocks.SNOW_BLOCK);
-		floor(mc, -1, 1, 4, 6, Blocks.SAND);
-		floor(mc, -1, 1, 7, 9, Blocks.MUD);
-		floor(mc, 4, 6, 0, 10, Blocks.SAND);
+		fill(mc, -1, 63, 1, 1, 63, 3, Blocks.SNOW_BLOCK);
+		fill(mc, -1, 63, 4, 1, 63, 6, Blocks.SAND);
+		fill(mc, -1, 63, 7, 1, 63, 9, Blocks.MUD);
+		fill(mc, 4, 63, 0, 6, 63, 10, Blocks.SAND);
 		Entity cow = EntityTypes.COW.create(mc.level, EntitySpawnReason.NATURAL);
 		mc.level.addFreshEntity(cow);
 		for (boolean on : new boolean[] {true, false}) {
@@ -101,7 +96,7 @@ class FootprintsTest {
 		for (boolean on : new boolean[] {true, false}) {
 			Minecraft mc = TestGame.world();
 			Tactile.config.footprints.iceCracks = on;
-			floor(mc, -2, 2, -16, 16, Blocks.ICE);
+			fill(mc, -2, 63, -16, 2, 63, 16, Blocks.ICE);
 			int cracks = 0, sounds = mc.getSoundManager().played().size();
 			long glass = 0;
 			for (int t = 0; t < 800 && (on ? glass == 0 : t < 200); t++) {

@@ -1,5 +1,6 @@
 package com.jaltator.outdoors;
 
+import static com.jaltator.water.Watch.fill;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,7 +28,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -41,15 +41,9 @@ class OutdoorsTest {
 		return mc;
 	}
 
-	/** Fills y0..y1 over the columns x0..x1, z -16..16. */
-	static void fill(Minecraft mc, int x0, int x1, int y0, int y1, Block block) {
-		for (int x = x0; x <= x1; x++)
-			for (int z = -16; z <= 16; z++) for (int y = y0; y <= y1; y++) TestGame.put(mc.level, x, y, z, block);
-	}
-
 	/** Water two deep east of the player. */
 	static void pond(Minecraft mc) {
-		fill(mc, 3, 16, 62, 63, Blocks.WATER);
+		fill(mc, 3, 62, -16, 16, 63, 16, Blocks.WATER);
 	}
 
 	static List<Particle> live(Minecraft mc, Predicate<Particle> kind) {
@@ -82,7 +76,7 @@ class OutdoorsTest {
 	@Test
 	void butterfliesVisitFlowersByDayAtMostSixteen() {
 		Minecraft mc = scene(Biomes.PLAINS, 6000);
-		fill(mc, -16, 16, 64, 64, Blocks.POPPY);
+		fill(mc, -16, 64, -16, 16, 64, 16, Blocks.POPPY);
 		int most = 0;
 		for (int t = 0; t < 450; t++) {
 			TestGame.run(mc, 1);
@@ -144,7 +138,7 @@ class OutdoorsTest {
 	@Test
 	void tumbleweedsRollDownWindAcrossTheDesert() {
 		Minecraft mc = scene(Biomes.DESERT, 6000);
-		fill(mc, -16, 16, 63, 63, Blocks.SAND);
+		fill(mc, -16, 63, -16, 16, 63, 16, Blocks.SAND);
 		double wind = 0;
 		for (int t = 0; t < 6000 && live(mc, p -> p instanceof Tumbleweed).isEmpty(); t++) {
 			wind = Outdoors.windAngle(mc.level); // stand down-wind, so weeds roll in over the sand

@@ -22,12 +22,11 @@ class PickupSoundsTest {
 	/** Drops the item on the server beside the player, lets the player pick it up, and counts that sound meanwhile. */
 	private static long pickUp(Minecraft mc, Item item, SoundEvent sound) {
 		ServerLevel server = mc.getSingleplayerServer().getLevel(mc.level.dimension());
-		int before = mc.getSoundManager().played().size();
-		server.addFreshEntity(new ItemEntity(server, 0.5, 64, 1.2, new ItemStack(item)));
-		TestGame.run(mc, 2);
-		assertTrue(mc.level.getEntitiesOfClass(ItemEntity.class, mc.player.getBoundingBox().inflate(3)).isEmpty(), "picked up");
-		var played = mc.getSoundManager().played();
-		return played.subList(before, played.size()).stream().filter(s -> s.getIdentifier().equals(sound.location())).count();
+		return SoundsTest.played(mc, sound.location(), () -> {
+			server.addFreshEntity(new ItemEntity(server, 0.5, 64, 1.2, new ItemStack(item)));
+			TestGame.run(mc, 2);
+			assertTrue(mc.level.getEntitiesOfClass(ItemEntity.class, mc.player.getBoundingBox().inflate(3)).isEmpty(), "picked up");
+		});
 	}
 
 	@Test

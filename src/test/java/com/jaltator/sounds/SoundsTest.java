@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 /** The mod's sounds of entities near the player, and the biome soundscape. */
 class SoundsTest {
 	/** How many sounds of the event were played while the action ran. */
-	private static long played(Minecraft mc, Identifier sound, Runnable action) {
+	static long played(Minecraft mc, Identifier sound, Runnable action) {
 		List<SoundInstance> played = mc.getSoundManager().played();
 		int before = played.size();
 		action.run();

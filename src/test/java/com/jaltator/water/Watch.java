@@ -22,11 +22,13 @@ import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -88,6 +90,10 @@ public final class Watch {
 			mc.level.setBlock(new BlockPos(x, y, z), state, 3);
 	}
 
+	public static void fill(Minecraft mc, int x0, int y0, int z0, int x1, int y1, int z1, Block block) {
+		fill(mc, x0, y0, z0, x1, y1, z1, block.defaultBlockState());
+	}
+
 	/** An entity of the type put into the level at a spot. */
 	public static <T extends Entity> T spawn(Minecraft mc, EntityType<T> type, double x, double y, double z) {
 		T e = type.create(mc.level, EntitySpawnReason.NATURAL);
@@ -104,9 +110,15 @@ public final class Watch {
 		return count(kind::isInstance);
 	}
 
+	/** The game's own particles of a type, and of a block's when the block is given. */
+	public static Predicate<Particle> plain(ParticleType<?> type, Block block) {
+		return p -> p instanceof ParticleEngine.Plain plain && plain.options().getType() == type
+				&& (block == null || ((BlockParticleOption) plain.options()).getState().is(block));
+	}
+
 	/** The game's own particles of a type. */
 	public long count(ParticleType<?> type) {
-		return count(p -> p instanceof ParticleEngine.Plain plain && plain.options().getType() == type);
+		return count(plain(type, null));
 	}
 
 	public long count(SoundEvent sound) {
