@@ -11,7 +11,6 @@ import org.jspecify.annotations.Nullable;
 public class Camera {
     private static final float THIRD_PERSON_DISTANCE = 4.0f;
 
-    private boolean initialized;
     private @Nullable Entity entity;
     private boolean detached;
     private Vec3 position = new Vec3(0.0, 0.0, 0.0);
@@ -23,7 +22,6 @@ public class Camera {
 
     // Places the camera for this frame: at the entity's eyes, or behind (or, mirrored, in front of) it when detached.
     public void setup(Entity entity, boolean detached, boolean mirrored, float partialTick) {
-        this.initialized = true;
         this.entity = entity;
         this.detached = detached;
         alignWithEntity(partialTick);
@@ -82,13 +80,5 @@ public class Camera {
 
     public boolean isDetached() {
         return detached;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    public @Nullable Entity entity() {
-        return entity;
     }
 }

@@ -13,7 +13,6 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final Category category;
     private int key;
     private boolean mouse;
     private boolean down;
@@ -22,7 +21,6 @@ public class KeyMapping {
     public KeyMapping(String name, int key, Category category) {
         this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -54,10 +52,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public Category getCategory() {
-        return category;
     }
 
     public void setKey(int key, boolean mouse) {
@@ -97,10 +91,6 @@ public class KeyMapping {
     public record Category(Identifier id) {
         public static Category register(Identifier id) {
             return new Category(id);
-        }
-
-        public Component label() {
-            return Component.translatable("key.category." + id.getNamespace() + "." + id.getPath());
         }
     }
 }

@@ -27,7 +27,6 @@ import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -61,7 +60,7 @@ public class Minecraft {
     private final ItemModelResolver itemModelResolver = new ItemModelResolver();
     private final EntityModelSet entityModels = new EntityModelSet();
     private final ModelManager modelManager = new ModelManager();
-    private final ReloadableResourceManager resourceManager = new ReloadableResourceManager();
+    private final ResourceManager resourceManager = new ResourceManager();
     private final DeltaTracker deltaTracker = new DeltaTracker();
     private final ChatListener chatListener;
     private @Nullable ClientPacketListener connection;
@@ -84,11 +83,10 @@ public class Minecraft {
     }
 
     // A resource reload: block models are baked for the given states (the loaders' model hooks change the
-    // result before it is installed), then the reload listeners run.
+    // result before it is installed), then the loaders' reload listeners run.
     public void reloadResources(Collection<BlockState> states) {
         ModelBakery.BakingResult baked = modelManager.bake(states);
         modelManager.apply(new ModelBakery.BakingResult(GameHooks.bakeModels(baked.blockStateModels())));
-        resourceManager.reload();
         GameHooks.reloadResources(resourceManager);
     }
 
@@ -311,10 +309,6 @@ public class Minecraft {
 
     public @Nullable Entity getCameraEntity() {
         return cameraEntity;
-    }
-
-    public void setCameraEntity(Entity entity) {
-        cameraEntity = entity;
     }
 
     public @Nullable IntegratedServer getSingleplayerServer() {

@@ -34,10 +34,6 @@ public class Options {
         return bobView;
     }
 
-    public OptionInstance<Integer> renderDistance() {
-        return renderDistance;
-    }
-
     // In chunks; no server limits it here.
     public int getEffectiveRenderDistance() {
         return renderDistance.get();

@@ -34,7 +34,6 @@ public class BlockPos extends Vec3i {
         return ((long) x & XZ_MASK) << X_SHIFT | ((long) z & XZ_MASK) << Z_SHIFT | (long) y & Y_MASK;
     }
 
-
     public long asLong() {
         return asLong(getX(), getY(), getZ());
     }
@@ -135,13 +134,6 @@ public class BlockPos extends Vec3i {
             this.z = z;
             return this;
         }
-
-        public MutableBlockPos set(Vec3i pos) {
-            return set(pos.getX(), pos.getY(), pos.getZ());
-        }
-
-
-
 
         public MutableBlockPos move(int dx, int dy, int dz) {
             return set(x + dx, y + dy, z + dz);

@@ -37,10 +37,6 @@ public final class Language {
         return table.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return table.containsKey(key);
-    }
-
     private void load(ClassLoader loader) {
         try {
             Enumeration<URL> roots = loader.getResources("assets");

@@ -32,11 +32,6 @@ public final class SoundEvent {
         return location;
     }
 
-    // Distance at which the sound fades out: 16 blocks, further for loud sounds.
-    public float getRange(float volume) {
-        return volume > 1.0f ? 16.0f * volume : 16.0f;
-    }
-
     @Override
     public String toString() {
         return "SoundEvent[" + location + "]";

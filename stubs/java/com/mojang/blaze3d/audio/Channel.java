@@ -37,10 +37,6 @@ public class Channel {
         AL10.alSourceStop(source);
     }
 
-    public boolean playing() {
-        return AL10.alGetSourcei(source, AL10.AL_SOURCE_STATE) == AL10.AL_PLAYING;
-    }
-
     public boolean stopped() {
         return AL10.alGetSourcei(source, AL10.AL_SOURCE_STATE) == AL10.AL_STOPPED;
     }

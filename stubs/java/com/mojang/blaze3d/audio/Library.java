@@ -43,10 +43,6 @@ public class Library {
         AL10.alBufferData(silence, AL10.AL_FORMAT_MONO16, BufferUtils.createShortBuffer(RATE), RATE);
     }
 
-    public boolean isOpen() {
-        return context != 0L;
-    }
-
     public int silence() {
         return silence;
     }

@@ -2,7 +2,6 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +27,7 @@ import org.jspecify.annotations.Nullable;
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
     private final Map<UUID, PlayerInfo> playerInfoMap = new LinkedHashMap<>();
-    private final List<Packet<?>> sentPackets = new ArrayList<>();
     private final List<String> sentCommands = new ArrayList<>();
-    private final List<String> sentChat = new ArrayList<>();
 
     public ClientPacketListener(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -41,14 +38,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
         PlayerInfo info = new PlayerInfo(profile);
         playerInfoMap.put(profile.id(), info);
         return info;
-    }
-
-    public void removePlayer(UUID id) {
-        playerInfoMap.remove(id);
-    }
-
-    public Collection<PlayerInfo> getOnlinePlayers() {
-        return playerInfoMap.values();
     }
 
     public @Nullable PlayerInfo getPlayerInfo(UUID id) {
@@ -122,9 +111,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
     }
 
-    // Recorded, and answered by this game's own integrated server when there is one.
+    // Answered by this game's own integrated server when there is one.
     public void send(Packet<?> packet) {
-        sentPackets.add(packet);
         if (minecraft.getSingleplayerServer() != null) {
             minecraft.getSingleplayerServer().handlePacket(packet);
         }
@@ -135,19 +123,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
         sentCommands.add(command);
     }
 
+    // Plain chat goes to no one: the stand-in has no other players.
     public void sendChat(String message) {
-        sentChat.add(message);
-    }
-
-    public List<Packet<?>> sentPackets() {
-        return sentPackets;
     }
 
     public List<String> sentCommands() {
         return sentCommands;
-    }
-
-    public List<String> sentChat() {
-        return sentChat;
     }
 }

@@ -61,10 +61,6 @@ public abstract class Particle {
         this.lifetime = lifetime;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
     public void tick() {
         xo = x;
         yo = y;

@@ -6,7 +6,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.state.level.QuadParticleRenderState;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 
 import org.joml.Quaternionf;
@@ -108,33 +107,21 @@ public abstract class SingleQuadParticle extends Particle {
         void setRotation(Quaternionf quaternion, Camera camera, float partialTicks);
     }
 
-    /** Which atlas the quad samples and whether it blends. */
+    /** Which atlas the quad samples and whether it blends, known here by name only. */
     public static final class Layer {
-        public static final Layer OPAQUE = new Layer("opaque", false, TextureAtlas.LOCATION_PARTICLES);
-        public static final Layer TRANSLUCENT = new Layer("translucent", true, TextureAtlas.LOCATION_PARTICLES);
-        public static final Layer TRANSLUCENT_TERRAIN = new Layer("translucent_terrain", true, TextureAtlas.LOCATION_BLOCKS);
+        public static final Layer OPAQUE = new Layer("opaque");
+        public static final Layer TRANSLUCENT = new Layer("translucent");
+        public static final Layer TRANSLUCENT_TERRAIN = new Layer("translucent_terrain");
 
         private final String name;
-        private final boolean translucent;
-        private final Identifier textureAtlasLocation;
 
-        private Layer(String name, boolean translucent, Identifier textureAtlasLocation) {
+        private Layer(String name) {
             this.name = name;
-            this.translucent = translucent;
-            this.textureAtlasLocation = textureAtlasLocation;
         }
 
         /** The translucent layer on the sprite's own atlas. */
         public static Layer bySprite(TextureAtlasSprite sprite) {
             return sprite.atlasLocation().equals(TextureAtlas.LOCATION_BLOCKS) ? TRANSLUCENT_TERRAIN : TRANSLUCENT;
-        }
-
-        public boolean translucent() {
-            return translucent;
-        }
-
-        public Identifier textureAtlasLocation() {
-            return textureAtlasLocation;
         }
 
         @Override

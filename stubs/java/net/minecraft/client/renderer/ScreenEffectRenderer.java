@@ -56,8 +56,4 @@ public class ScreenEffectRenderer {
         itemState.submit(poseStack, collector, 0xF000F0);
         poseStack.popPose();
     }
-
-    public int itemActivationTicks() {
-        return itemActivationTicks;
-    }
 }

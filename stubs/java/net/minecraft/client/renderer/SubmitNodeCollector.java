@@ -119,23 +119,6 @@ public class SubmitNodeCollector {
         return Collections.unmodifiableList(blockOutlines);
     }
 
-    /** A short printable account of the frame. */
-    public String describe() {
-        StringBuilder out = new StringBuilder();
-        for (CustomGeometry g : customGeometry) {
-            out.append("geometry ").append(g.renderType()).append(": ").append(g.vertices().size()).append(" vertices\n");
-        }
-        for (ModelSubmit m : models) {
-            out.append("model ").append(m.model()).append(' ').append(m.renderType()).append(": ")
-                    .append(m.vertices().size()).append(" vertices\n");
-        }
-        for (ItemSubmit i : items) out.append("item ").append(i.context()).append(": ").append(i.layers().size()).append(" layers\n");
-        for (ArmSubmit a : arms) out.append("arm ").append(a.arm()).append('\n');
-        out.append("particles: ").append(particleQuads().size()).append(" quads\n");
-        for (BlockPos pos : blockOutlines) out.append("block outline ").append(pos).append('\n');
-        return out.toString();
-    }
-
     /** Collects vertices as they are emitted. */
     private static final class Recorder implements VertexConsumer {
         final List<Vertex> vertices = new ArrayList<>();

@@ -35,11 +35,6 @@ public class IntegratedServer extends MinecraftServer {
     private final boolean allowCommands;
     private final ItemStack[] synced = new ItemStack[41];
 
-    /** A world with cheats on, as a single-player world made for testing is. */
-    public IntegratedServer(Minecraft minecraft) {
-        this(minecraft, true);
-    }
-
     public IntegratedServer(Minecraft minecraft, boolean allowCommands) {
         this.minecraft = minecraft;
         this.allowCommands = allowCommands;
@@ -76,25 +71,23 @@ public class IntegratedServer extends MinecraftServer {
 
     /** Slots the client changed since the last sync go to the server. */
     private void pull(LocalPlayer local, ServerPlayer twin) {
-        Inventory client = local.getInventory();
-        for (int i = 0; i < synced.length; i++) {
-            if (!ItemStack.matches(client.getItem(i), synced[i])) {
-                synced[i] = client.getItem(i).copy();
-                twin.getInventory().setItem(i, client.getItem(i).copy());
-            }
-        }
-        twin.getInventory().setSelectedSlot(client.getSelectedSlot());
+        copyChanged(local.getInventory(), twin.getInventory());
+        twin.getInventory().setSelectedSlot(local.getInventory().getSelectedSlot());
         twin.snapTo(local.getX(), local.getY(), local.getZ(), local.getYRot(), local.getXRot());
         twin.setOnGround(local.onGround());
     }
 
     /** Slots the server changed since the last sync go to the client. */
     private void push(LocalPlayer local, ServerPlayer twin) {
-        Inventory server = twin.getInventory();
+        copyChanged(twin.getInventory(), local.getInventory());
+    }
+
+    /** Each slot that differs from the last sync is copied from one side to the other, and is the new sync. */
+    private void copyChanged(Inventory from, Inventory to) {
         for (int i = 0; i < synced.length; i++) {
-            if (!ItemStack.matches(server.getItem(i), synced[i])) {
-                synced[i] = server.getItem(i).copy();
-                local.getInventory().setItem(i, server.getItem(i).copy());
+            if (!ItemStack.matches(from.getItem(i), synced[i])) {
+                synced[i] = from.getItem(i).copy();
+                to.setItem(i, from.getItem(i).copy());
             }
         }
     }

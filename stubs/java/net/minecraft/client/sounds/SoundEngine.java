@@ -34,10 +34,6 @@ public class SoundEngine {
         }
     }
 
-    public boolean isLoaded() {
-        return channelAccess != null;
-    }
-
     // Plays the sound that the sound manager resolved; an unknown event has none.
     public void play(SoundInstance sound) {
         Sound picked = sound.getSound();
@@ -92,7 +88,7 @@ public class SoundEngine {
 
     // The listener follows the camera.
     public void updateSource(Camera camera) {
-        if (channelAccess == null || !camera.isInitialized()) {
+        if (channelAccess == null) {
             return;
         }
         Vec3 forward = new Vec3(camera.forwardVector());

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 import com.google.gson.JsonElement;
@@ -20,9 +21,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.Sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.sounds.SoundEvent;
 
 import org.jspecify.annotations.Nullable;
@@ -110,11 +114,12 @@ public class SoundManager {
     }
 
     private void load(String namespace) {
-        ClassLoader loader = SoundManager.class.getClassLoader();
-        try (InputStream in = loader.getResourceAsStream("assets/" + namespace + "/sounds.json")) {
-            if (in == null) {
-                return;
-            }
+        ResourceManager resources = Minecraft.getInstance().getResourceManager();
+        Optional<Resource> list = resources.getResource(Identifier.fromNamespaceAndPath(namespace, "sounds.json"));
+        if (list.isEmpty()) {
+            return;
+        }
+        try (InputStream in = list.get().open()) {
             JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
                 JsonObject def = entry.getValue().getAsJsonObject();
@@ -125,8 +130,8 @@ public class SoundManager {
                     for (JsonElement element : def.getAsJsonArray("sounds")) {
                         Sound sound = sound(namespace, element);
                         Identifier file = sound.getLocation();
-                        String path = "assets/" + file.getNamespace() + "/sounds/" + file.getPath() + ".ogg";
-                        if (loader.getResource(path) == null) {
+                        Identifier ogg = Identifier.fromNamespaceAndPath(file.getNamespace(), "sounds/" + file.getPath() + ".ogg");
+                        if (resources.getResource(ogg).isEmpty()) {
                             LOGGER.warn("File {} does not exist, left out of sound event {}", file, id);
                         } else {
                             events.addSound(sound);

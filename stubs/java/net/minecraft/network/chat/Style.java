@@ -36,10 +36,6 @@ public final class Style {
         return hoverEvent;
     }
 
-    public String getInsertion() {
-        return insertion;
-    }
-
     public Style withClickEvent(ClickEvent event) {
         return new Style(color, bold, event, hoverEvent, insertion);
     }

@@ -12,7 +12,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.material.FluidState;
 
 import org.jspecify.annotations.Nullable;
 
@@ -41,11 +40,6 @@ public class ServerLevel extends Level {
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return world != null ? world.getBlockState(pos) : super.getBlockState(pos);
-    }
-
-    @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return world != null ? world.getFluidState(pos) : super.getFluidState(pos);
     }
 
     @Override

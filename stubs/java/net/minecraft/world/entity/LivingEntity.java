@@ -370,8 +370,9 @@ public abstract class LivingEntity extends Entity {
         }
         if (onClimbable()) motion = new Vec3(motion.x, Math.max(motion.y, -0.15), motion.z);
         move(motion);
-        double horizontal = isInWater() ? 0.8 : onGround() ? 0.546 : 0.91;
-        double vertical = onGround() ? 0.0 : motion.y * (isInWater() ? 0.8 : 0.98);
+        boolean water = isInWater();
+        double horizontal = water ? 0.8 : onGround() ? 0.546 : 0.91;
+        double vertical = onGround() ? 0.0 : motion.y * (water ? 0.8 : 0.98);
         setDeltaMovement(motion.x * horizontal, vertical, motion.z * horizontal);
     }
 

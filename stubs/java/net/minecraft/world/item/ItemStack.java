@@ -106,7 +106,7 @@ public final class ItemStack {
     }
 
     public boolean is(TagKey<Item> tag) {
-        return !isEmpty() && (item.builtInRegistryHolder().is(tag) || tag.contains(BuiltInRegistries.ITEM.getKey(item)));
+        return !isEmpty() && tag.contains(BuiltInRegistries.ITEM.getKey(item));
     }
 
     public boolean has(DataComponentType<?> type) {

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -53,35 +54,19 @@ public final class Items {
     private static final Map<String, Integer> ARMOR_DURABILITY = Map.of("leather", 5, "copper", 11, "chainmail", 15,
             "iron", 15, "golden", 7, "diamond", 33, "netherite", 37);
 
-    public static final Item IRON_SWORD = tool("iron", "sword", 1.6F);
-    public static final Item IRON_PICKAXE = tool("iron", "pickaxe", 1.2F);
-    public static final Item IRON_AXE = tool("iron", "axe", 0.9F);
-    public static final Item IRON_SHOVEL = tool("iron", "shovel", 1.0F);
-    public static final Item IRON_HOE = tool("iron", "hoe", 2.0F);
-    public static final Item IRON_SPEAR = tool("iron", "spear", 1.0F);
-    public static final Item IRON_HELMET = armor("iron", "helmet", 11);
-    public static final Item IRON_CHESTPLATE = armor("iron", "chestplate", 16);
-    public static final Item IRON_LEGGINGS = armor("iron", "leggings", 15);
-    public static final Item IRON_BOOTS = armor("iron", "boots", 13);
+    /** Attack speed of each kind of tool, of any material. */
+    private static final Map<String, Float> TOOL_SPEED = Map.of("sword", 1.6F, "pickaxe", 1.2F, "axe", 0.9F,
+            "shovel", 1.0F, "hoe", 2.0F, "spear", 1.0F);
+    /** Each armour piece's durability factor, of any material. */
+    private static final Map<String, Integer> ARMOR_FACTOR = Map.of("helmet", 11, "chestplate", 16, "leggings", 15, "boots", 13);
 
     static {
-        for (String material : TOOL_DURABILITY.keySet()) {
-            if (material.equals("iron")) continue;
-            tool(material, "sword", 1.6F);
-            tool(material, "pickaxe", 1.2F);
-            tool(material, "axe", 0.9F);
-            tool(material, "shovel", 1.0F);
-            tool(material, "hoe", 2.0F);
-            tool(material, "spear", 1.0F);
-        }
-        for (String material : ARMOR_DURABILITY.keySet()) {
-            if (material.equals("iron")) continue;
-            armor(material, "helmet", 11);
-            armor(material, "chestplate", 16);
-            armor(material, "leggings", 15);
-            armor(material, "boots", 13);
-        }
+        TOOL_DURABILITY.keySet().forEach(material -> TOOL_SPEED.forEach((kind, speed) -> tool(material, kind, speed)));
+        ARMOR_DURABILITY.keySet().forEach(material -> ARMOR_FACTOR.forEach((piece, factor) -> armor(material, piece, factor)));
     }
+
+    public static final Item IRON_SWORD = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("iron_sword"));
+    public static final Item IRON_SPEAR = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("iron_spear"));
 
     private static Item tool(String material, String kind, float attackSpeed) {
         Item.Properties properties = new Item.Properties().durability(TOOL_DURABILITY.get(material)).attackSpeed(attackSpeed);

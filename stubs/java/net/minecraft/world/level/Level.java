@@ -32,7 +32,6 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -133,11 +132,6 @@ public class Level implements BlockGetter {
         TreeMap<Integer, BlockState> col = columns.get(column(pos.getX(), pos.getZ()));
         BlockState state = col == null ? null : col.get(pos.getY());
         return state == null ? air() : state;
-    }
-
-    @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
     }
 
     /** Puts a block into the level (air removes one); flags are accepted for the callers' sake. Returns whether anything changed. */
@@ -473,10 +467,7 @@ public class Level implements BlockGetter {
         double best = maxDistance < 0 ? Double.POSITIVE_INFINITY : maxDistance * maxDistance;
         for (Player player : players()) {
             if (!includeSpectators && player.isSpectator()) continue;
-            double dx = player.getX() - x;
-            double dy = player.getY() - y;
-            double dz = player.getZ() - z;
-            double d = dx * dx + dy * dy + dz * dz;
+            double d = player.distanceToSqr(x, y, z);
             if (d < best) {
                 best = d;
                 nearest = player;

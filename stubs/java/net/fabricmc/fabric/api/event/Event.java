@@ -14,10 +14,13 @@ public final class Event<T> {
 
     private final Map<Identifier, List<T>> phases = new LinkedHashMap<>();
     private final Function<List<T>, T> invokerFactory;
+    /** Calls the listeners registered so far; made again on each registration, not on each call. */
+    private T invoker;
 
     public Event(Function<List<T>, T> invokerFactory) {
         this.invokerFactory = invokerFactory;
         phases.put(DEFAULT_PHASE, new ArrayList<>());
+        invoker = invokerFactory.apply(List.of());
     }
 
     public void register(T listener) {
@@ -26,9 +29,10 @@ public final class Event<T> {
 
     public void register(Identifier phase, T listener) {
         phases.computeIfAbsent(phase, p -> new ArrayList<>()).add(listener);
+        invoker = invokerFactory.apply(phases.values().stream().flatMap(List::stream).toList());
     }
 
     public T invoker() {
-        return invokerFactory.apply(phases.values().stream().flatMap(List::stream).toList());
+        return invoker;
     }
 }

@@ -38,14 +38,9 @@ public class Button extends AbstractWidget {
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        drawBox(this, graphics);
+        String sprite = !active ? "button_disabled" : isHoveredOrFocused() ? "button_highlighted" : "button";
+        graphics.blitSprite(sprite, getX(), getY(), getWidth(), getHeight(), Math.round(alpha * 255) << 24 | 0xFFFFFF);
         graphics.centeredText(font(), getMessage(), getX() + width / 2, getY() + (height - 8) / 2, textColor());
-    }
-
-    /** The button background every button-like widget shares. */
-    static void drawBox(AbstractWidget w, GuiGraphicsExtractor graphics) {
-        String sprite = !w.active ? "button_disabled" : w.isHoveredOrFocused() ? "button_highlighted" : "button";
-        graphics.blitSprite(sprite, w.getX(), w.getY(), w.getWidth(), w.getHeight(), Math.round(w.alpha * 255) << 24 | 0xFFFFFF);
     }
 
     public interface OnPress {

@@ -99,7 +99,7 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         layout();
-        boolean inside = mouseX >= getX() && mouseY >= getY() && mouseX < getRight() && mouseY < getBottom();
+        boolean inside = isHovered();
         for (Entry<?> e : entries) {
             if (e.y + e.height > getY() && e.y < getBottom()) {
                 e.extractContent(graphics, mouseX, mouseY, inside && e.isMouseOver(mouseX, mouseY), partialTick);

@@ -5,13 +5,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 
-public class CycleButton<T> extends AbstractWidget {
+public class CycleButton<T> extends Button {
     private final Component name;
     private final List<T> values;
     private final Function<T, Component> label;
@@ -20,7 +17,8 @@ public class CycleButton<T> extends AbstractWidget {
     private T value;
 
     private CycleButton(int x, int y, int width, int height, Component name, Builder<T> builder, OnValueChange<T> onValueChange) {
-        super(x, y, width, height, name);
+        // Pressed, it steps to the next value.
+        super(x, y, width, height, name, button -> ((CycleButton<?>) button).cycle());
         this.name = name;
         this.values = builder.values;
         this.label = builder.label;
@@ -51,26 +49,6 @@ public class CycleButton<T> extends AbstractWidget {
     private void cycle() {
         setValue(values.get((values.indexOf(value) + 1) % values.size()));
         onValueChange.onValueChange(this, value);
-    }
-
-    @Override
-    public void onClick(MouseButtonEvent event, boolean doubleClick) {
-        cycle();
-    }
-
-    @Override
-    public boolean keyPressed(KeyEvent event) {
-        if (active && visible && isFocused() && (event.key() == 257 || event.key() == 32 || event.key() == 335)) {
-            cycle();
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        Button.drawBox(this, graphics);
-        graphics.centeredText(font(), getMessage(), getX() + width / 2, getY() + (height - 8) / 2, textColor());
     }
 
     public interface OnValueChange<T> {

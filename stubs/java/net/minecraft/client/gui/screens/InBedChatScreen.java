@@ -5,8 +5,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public class InBedChatScreen extends ChatScreen {
-    private Button leaveBedButton;
-
     public InBedChatScreen(String initial, boolean draft) {
         super(initial, draft);
     }
@@ -14,7 +12,7 @@ public class InBedChatScreen extends ChatScreen {
     @Override
     protected void init() {
         super.init();
-        leaveBedButton = addRenderableWidget(Button.builder(Component.translatable("multiplayer.stopSleeping"), b -> sendWakeUp())
+        addRenderableWidget(Button.builder(Component.translatable("multiplayer.stopSleeping"), b -> sendWakeUp())
                 .bounds(width / 2 - 100, height - 40, 200, 20).build());
     }
 

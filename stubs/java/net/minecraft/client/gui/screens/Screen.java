@@ -27,10 +27,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Opens the screen at a size: its widgets are made anew by init(). */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -78,10 +74,6 @@ public abstract class Screen {
 
     public List<? extends GuiEventListener> children() {
         return widgets;
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     public void setFocused(GuiEventListener listener) {

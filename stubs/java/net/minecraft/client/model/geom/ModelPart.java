@@ -43,28 +43,10 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
     public void setPos(float x, float y, float z) {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
     }
 
     /** Remembers the current pose as the one {@link #resetPose} returns to. */
@@ -134,13 +116,11 @@ public final class ModelPart {
      */
     public static final class Cube {
         public final Polygon[] polygons;
-        public final float minX, minY, minZ, maxX, maxY, maxZ;
 
         public Cube(int u, int v, float x, float y, float z, float w, float h, float d, float grow,
                 float texWidth, float texHeight) {
-            minX = x - grow; minY = y - grow; minZ = z - grow;
-            maxX = x + w + grow; maxY = y + h + grow; maxZ = z + d + grow;
-            float x0 = minX, y0 = minY, z0 = minZ, x1 = maxX, y1 = maxY, z1 = maxZ;
+            float x0 = x - grow, y0 = y - grow, z0 = z - grow;
+            float x1 = x + w + grow, y1 = y + h + grow, z1 = z + d + grow;
             float tw = texWidth, th = texHeight;
             polygons = new Polygon[] {
                 face(u + d, v + d, u + d + w, v + d + h, tw, th, Direction.NORTH,

@@ -29,7 +29,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.y = at.y;
         state.z = at.z;
         state.ageInTicks = entity.tickCount + partialTick;
-        state.boundingBoxWidth = entity.getBbWidth();
         state.boundingBoxHeight = entity.getBbHeight();
         Player viewer = Minecraft.getInstance().player;
         state.isInvisible = viewer != null && entity != viewer && entity.isInvisibleTo(viewer);

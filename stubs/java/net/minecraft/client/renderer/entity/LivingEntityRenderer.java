@@ -36,7 +36,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.xRot = entity.getXRot();
         state.walkAnimationPos = entity.walkAnimation.position(partialTick);
         state.walkAnimationSpeed = entity.walkAnimation.speed(partialTick);
-        state.isBaby = entity.isBaby();
         state.pose = entity.getPose();
         state.bedOrientation = entity.isSleeping() ? entity.getBedOrientation() : null;
     }

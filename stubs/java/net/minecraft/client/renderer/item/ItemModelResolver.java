@@ -10,10 +10,8 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.dispatch.BlockModelRotation;
 import net.minecraft.client.renderer.chunk.ChunkSectionLayer;
-import net.minecraft.client.renderer.rendertype.RenderTypes;
-import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.client.resources.model.ModelBaker;
+import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.client.resources.model.cuboid.CuboidFace;
 import net.minecraft.client.resources.model.cuboid.FaceBakery;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
@@ -29,22 +27,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 import org.joml.Vector3f;
-import org.joml.Vector3fc;
 import org.jspecify.annotations.Nullable;
 
 public class ItemModelResolver {
-    private static final ModelBaker.Interner PLAIN = new ModelBaker.Interner() {
-        @Override
-        public Vector3fc vector(Vector3fc vector) {
-            return vector;
-        }
-
-        @Override
-        public BakedQuad.MaterialInfo materialInfo(BakedQuad.MaterialInfo material) {
-            return material;
-        }
-    };
-
     private final Map<Identifier, ItemQuads> icons = new HashMap<>();
 
     public void updateForTopItem(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context,
@@ -63,16 +48,13 @@ public class ItemModelResolver {
     private static ItemQuads icon(Identifier item) {
         TextureAtlasSprite sprite = Minecraft.getInstance().getAtlasManager().getAtlasOrThrow(AtlasIds.BLOCKS)
                 .getSprite(Identifier.fromNamespaceAndPath(item.getNamespace(), "item/" + item.getPath()));
-        Identifier atlas = TextureAtlas.LOCATION_BLOCKS;
-        BakedQuad.MaterialInfo material = new BakedQuad.MaterialInfo(sprite, ChunkSectionLayer.CUTOUT,
-                RenderTypes.itemCutout(atlas), RenderTypes.itemCutoutGlint(atlas), RenderTypes.itemCutoutGlintSpecial(atlas),
-                -1, null, 0);
+        BakedQuad.MaterialInfo material = ModelBakery.material(sprite, ChunkSectionLayer.CUTOUT);
         Vector3f from = new Vector3f(0, 0, 7.5f);
         Vector3f to = new Vector3f(16, 16, 8.5f);
         return ItemQuads.split(List.of(
-                FaceBakery.bakeQuad(PLAIN, from, to, new CuboidFace.UVs(0, 0, 16, 16), Quadrant.R0, material,
+                FaceBakery.bakeQuad(ModelBakery.PLAIN, from, to, new CuboidFace.UVs(0, 0, 16, 16), Quadrant.R0, material,
                         Direction.SOUTH, BlockModelRotation.IDENTITY, null),
-                FaceBakery.bakeQuad(PLAIN, from, to, new CuboidFace.UVs(16, 0, 0, 16), Quadrant.R0, material,
+                FaceBakery.bakeQuad(ModelBakery.PLAIN, from, to, new CuboidFace.UVs(16, 0, 0, 16), Quadrant.R0, material,
                         Direction.NORTH, BlockModelRotation.IDENTITY, null)));
     }
 }

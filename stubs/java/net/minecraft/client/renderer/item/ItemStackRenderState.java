@@ -90,10 +90,6 @@ public class ItemStackRenderState {
             return quads;
         }
 
-        public void setSpecialRenderer(@Nullable SpecialModelRenderer<?> renderer) {
-            this.specialRenderer = renderer;
-        }
-
         public void setParticleMaterial(Material.@Nullable Baked material) {
             this.particleMaterial = material;
         }

@@ -30,10 +30,6 @@ public final class RenderTypes {
         return of("entity_cutout", texture, false);
     }
 
-    public static RenderType entityTranslucent(Identifier texture) {
-        return of("entity_translucent", texture, true);
-    }
-
     public static RenderType itemCutout(Identifier texture) {
         return of("item_cutout", texture, false);
     }
@@ -56,10 +52,6 @@ public final class RenderTypes {
 
     public static RenderType itemTranslucentGlintSpecial(Identifier texture) {
         return of("item_translucent_glint_special", texture, true);
-    }
-
-    public static RenderType particle(Identifier atlas, boolean translucent) {
-        return of(translucent ? "particle_translucent" : "particle_opaque", atlas, translucent);
     }
 
     public static RenderType lines() {

@@ -2,14 +2,8 @@
 package net.minecraft.client.renderer.texture;
 
 public abstract class AbstractTexture implements AutoCloseable {
-    private boolean closed;
-
-    public boolean isClosed() {
-        return closed;
-    }
-
+    // Holds nothing of the graphics card's here, so closing frees nothing.
     @Override
     public void close() {
-        closed = true;
     }
 }

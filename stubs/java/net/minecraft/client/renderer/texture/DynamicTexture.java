@@ -8,16 +8,10 @@ import java.util.function.Supplier;
 import org.jspecify.annotations.Nullable;
 
 public class DynamicTexture extends AbstractTexture {
-    private final Supplier<String> label;
     private @Nullable NativeImage pixels;
 
     public DynamicTexture(Supplier<String> label, NativeImage pixels) {
-        this.label = label;
         this.pixels = pixels;
-    }
-
-    public String label() {
-        return label.get();
     }
 
     public @Nullable NativeImage getPixels() {

@@ -32,10 +32,6 @@ public class SpriteContents {
         return height;
     }
 
-    public int frameCount() {
-        return originalImage.getHeight() / height;
-    }
-
     public boolean isTransparent(int frame, int x, int y) {
         return (originalImage.getPixel(x, y + frame * height) >>> 24) == 0;
     }

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.texture;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -32,16 +31,12 @@ public class TextureAtlas extends AbstractTexture {
         this.directory = directory;
     }
 
-    public Identifier location() {
-        return location;
-    }
-
     public synchronized TextureAtlasSprite getSprite(Identifier name) {
         TextureAtlasSprite sprite = sprites.get(name);
         if (sprite != null) return sprite;
+        // A missing texture is kept as the missing sprite, so the class path is searched once per name.
         NativeImage image = load(name);
-        if (image == null) return missingSprite();
-        sprite = place(new SpriteContents(name, image));
+        sprite = image == null ? missingSprite() : place(new SpriteContents(name, image));
         sprites.put(name, sprite);
         return sprite;
     }
@@ -58,10 +53,6 @@ public class TextureAtlas extends AbstractTexture {
             sprites.put(MISSING, sprite);
         }
         return sprite;
-    }
-
-    public Map<Identifier, TextureAtlasSprite> sprites() {
-        return Collections.unmodifiableMap(sprites);
     }
 
     private NativeImage load(Identifier name) {

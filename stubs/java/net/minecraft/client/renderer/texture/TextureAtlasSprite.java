@@ -6,8 +6,6 @@ import net.minecraft.resources.Identifier;
 public class TextureAtlasSprite {
     private final Identifier atlasLocation;
     private final SpriteContents contents;
-    private final int x;
-    private final int y;
     private final float u0;
     private final float u1;
     private final float v0;
@@ -16,8 +14,6 @@ public class TextureAtlasSprite {
     TextureAtlasSprite(Identifier atlasLocation, SpriteContents contents, int atlasWidth, int atlasHeight, int x, int y) {
         this.atlasLocation = atlasLocation;
         this.contents = contents;
-        this.x = x;
-        this.y = y;
         this.u0 = (float) x / atlasWidth;
         this.u1 = (float) (x + contents.width()) / atlasWidth;
         this.v0 = (float) y / atlasHeight;
@@ -30,14 +26,6 @@ public class TextureAtlasSprite {
 
     public SpriteContents contents() {
         return contents;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
     }
 
     public float getU0() {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's texture manager: the textures registered under their ids.
 package net.minecraft.client.renderer.texture;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,9 +23,5 @@ public class TextureManager {
 
     public @Nullable AbstractTexture getTexture(Identifier id) {
         return textures.get(id);
-    }
-
-    public Map<Identifier, AbstractTexture> textures() {
-        return Collections.unmodifiableMap(textures);
     }
 }

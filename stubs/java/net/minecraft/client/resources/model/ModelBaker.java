@@ -6,8 +6,6 @@ import net.minecraft.client.resources.model.geometry.BakedQuad;
 import org.joml.Vector3fc;
 
 public interface ModelBaker {
-    Interner interner();
-
     interface Interner {
         Vector3fc vector(Vector3fc vector);
 

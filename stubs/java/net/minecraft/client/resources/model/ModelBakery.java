@@ -37,7 +37,8 @@ import org.joml.Vector3fc;
 import org.jspecify.annotations.Nullable;
 
 public class ModelBakery {
-    private static final ModelBaker.Interner PLAIN = new ModelBaker.Interner() {
+    /** Keeps every vector and material as given; the item icons bake with it too. */
+    public static final ModelBaker.Interner PLAIN = new ModelBaker.Interner() {
         @Override
         public Vector3fc vector(Vector3fc vector) {
             return vector;
@@ -48,6 +49,13 @@ public class ModelBakery {
             return material;
         }
     };
+
+    /** A block-atlas sprite's material in a layer, drawn as an item with the atlas's cutout types. */
+    public static BakedQuad.MaterialInfo material(TextureAtlasSprite sprite, ChunkSectionLayer layer) {
+        Identifier atlas = TextureAtlas.LOCATION_BLOCKS;
+        return new BakedQuad.MaterialInfo(sprite, layer, RenderTypes.itemCutout(atlas), RenderTypes.itemCutoutGlint(atlas),
+                RenderTypes.itemCutoutGlintSpecial(atlas), -1, null, 0);
+    }
 
     /** What one bake produced; loaders may replace entries before it is applied. */
     public record BakingResult(Map<BlockState, BlockStateModel> blockStateModels) {
@@ -67,9 +75,7 @@ public class ModelBakery {
                 .getSprite(Identifier.fromNamespaceAndPath(key.getNamespace(), "block/" + key.getPath()));
         boolean cross = state.getCollisionShape(EmptyBlockGetter.INSTANCE, new BlockPos(0, 0, 0)).isEmpty();
         ChunkSectionLayer layer = cross ? ChunkSectionLayer.CUTOUT : ChunkSectionLayer.SOLID;
-        BakedQuad.MaterialInfo material = new BakedQuad.MaterialInfo(sprite, layer,
-                RenderTypes.itemCutout(TextureAtlas.LOCATION_BLOCKS), RenderTypes.itemCutoutGlint(TextureAtlas.LOCATION_BLOCKS),
-                RenderTypes.itemCutoutGlintSpecial(TextureAtlas.LOCATION_BLOCKS), -1, null, 0);
+        BakedQuad.MaterialInfo material = material(sprite, layer);
         CuboidFace.UVs whole = new CuboidFace.UVs(0, 0, 16, 16);
         Map<Direction, List<BakedQuad>> culled = new EnumMap<>(Direction.class);
         List<BakedQuad> unculled = new ArrayList<>();

@@ -41,14 +41,10 @@ public class Inventory {
         selected = slot;
     }
 
-    public ItemStack getSelectedItem() {
-        return items[selected];
-    }
-
-    /** The slot an equipment slot is kept in; -1 for slots a player has none of. */
-    public static int slotFor(EquipmentSlot slot) {
+    /** The slot an equipment slot is kept in (the main hand is the selected slot); -1 for slots a player has none of. */
+    public int slotFor(EquipmentSlot slot) {
         return switch (slot) {
-            case MAINHAND -> -1;
+            case MAINHAND -> selected;
             case OFFHAND -> SLOT_OFFHAND;
             case FEET -> 36;
             case LEGS -> 37;

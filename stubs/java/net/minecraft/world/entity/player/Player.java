@@ -115,14 +115,13 @@ public abstract class Player extends Avatar {
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        if (slot == EquipmentSlot.MAINHAND) return inventory.getSelectedItem();
-        int index = Inventory.slotFor(slot);
+        int index = inventory.slotFor(slot);
         return index < 0 ? super.getItemBySlot(slot) : inventory.getItem(index);
     }
 
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        int index = slot == EquipmentSlot.MAINHAND ? inventory.getSelectedSlot() : Inventory.slotFor(slot);
+        int index = inventory.slotFor(slot);
         if (index < 0) super.setItemSlot(slot, stack);
         else inventory.setItem(index, stack);
     }

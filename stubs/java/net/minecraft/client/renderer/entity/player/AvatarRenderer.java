@@ -28,7 +28,6 @@ public class AvatarRenderer extends LivingEntityRenderer<Avatar, AvatarRenderSta
     @Override
     public void extractRenderState(Avatar avatar, AvatarRenderState state, float partialTick) {
         super.extractRenderState(avatar, state, partialTick);
-        state.id = avatar.getId();
         state.attackTime = avatar.isSwinging() ? avatar.getSwingAnimation(partialTick) : 0f;
         state.isCrouching = avatar.isCrouching();
     }

@@ -12,7 +12,6 @@ public class EntityRenderState {
     public double y;
     public double z;
     public float ageInTicks;
-    public float boundingBoxWidth;
     public float boundingBoxHeight;
     public boolean isInvisible;
     public int lightCoords = 0xF000F0;

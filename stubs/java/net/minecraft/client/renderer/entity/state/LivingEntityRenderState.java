@@ -12,7 +12,6 @@ public class LivingEntityRenderState extends EntityRenderState {
     public float xRot;
     public float walkAnimationPos;
     public float walkAnimationSpeed;
-    public boolean isBaby;
     public Pose pose = Pose.STANDING;
     public @Nullable Direction bedOrientation;
 }

@@ -26,8 +26,4 @@ public class QuadParticleRenderState {
     public List<Quad> quads() {
         return Collections.unmodifiableList(quads);
     }
-
-    public void clear() {
-        quads.clear();
-    }
 }
