@@ -92,7 +92,7 @@ public final class Tactile {
 		KeyMapping.Category category = KeyMapping.Category.register(
 			Identifier.fromNamespaceAndPath(MOD_ID, "keys"));
 		menuKey = new KeyMapping("key.tactile.menu",
-			14, category);
+			259, category); // Backspace
 		return menuKey;
 	}
 

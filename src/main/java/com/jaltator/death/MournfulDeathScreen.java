@@ -76,6 +76,11 @@ public final class MournfulDeathScreen {
 		}
 		// Record the life length before the new stats request is sent.
 		lifeAtDeath = DeathMemory.lifeTicks(mc, player);
+		// The name hash plus the death count before the stats answer picks an epitaph that stays the
+		// same while the screen is open and can change with each death. floorMod keeps the index in
+		// 0..11 even for negative hashes. EPITAPHS must match the number of epitaph translation keys.
+		epitaph = Math.floorMod(player.getName().getString().hashCode()
+				+ player.getStats().getValue(Stats.CUSTOM.get(Stats.DEATHS)), EPITAPHS);
 		DeathMemory.requestStats(mc);
 		return mournedAt;
 	}
@@ -147,6 +152,8 @@ public final class MournfulDeathScreen {
 
 	/** The life length in ticks, recorded when the screen opened. */
 	private static long lifeAtDeath;
+	/** The epitaph's number, picked when the screen opened. */
+	private static int epitaph;
 
 	public static void foreground(GuiGraphicsExtractor g, Font font, int width, int height, LocalPlayer player,
 			@Nullable Component cause, boolean hardcore, List<Button> buttons, int mouseX, int mouseY, float seconds) {
@@ -201,11 +208,6 @@ public final class MournfulDeathScreen {
 		// The deceased's face, name and an epitaph.
 		PlayerFaceExtractor.extractRenderState(g, player.getSkin(), x + 12, y + 12, 32, argb(a, 0xC8C0B8));
 		g.text(font, player.getName(), x + 54, y + 14, argb(a, 0xE8E0D8), false);
-		// The name hash plus the death count picks an epitaph that stays the same while the screen
-		// is open and can change with each death. floorMod keeps the index in 0..11 even for
-		// negative hashes. EPITAPHS must match the number of epitaph translation keys.
-		int epitaph = Math.floorMod(player.getName().getString().hashCode()
-				+ player.getStats().getValue(Stats.CUSTOM.get(Stats.DEATHS)), EPITAPHS);
 		g.textWithWordWrap(font, Component.translatable("tactile.death.epitaph." + epitaph), x + 54, y + 26, CARD_W - 66, argb(a * 0.85f, 0x9A918A), false);
 
 		// Three rows of stats in two columns below a divider.

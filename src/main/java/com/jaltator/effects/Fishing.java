@@ -324,7 +324,7 @@ public final class Fishing {
             }
             // Bobbers within one block get a negative score, so they win over any bobber farther
             // out. The smallest score wins.
-            double off = d2 < 1.0 ? d2 - 1.0 : Math.abs(ox * dx + oz * dz);
+            double off = d2 < 1.0 ? d2 - 1.0 : Math.abs(ox * dz - oz * dx);
             if (off < best) {
                 best = off;
                 target = l;

@@ -151,7 +151,7 @@ public final class Reverb {
 
     /**
      * Connect a freshly started sound to the echo: the send to the reverb slot and, if muffled,
-     * the low-pass filter.
+     * the low-pass filter, else no filter, so a reused source drops the one of its last sound.
      */
     public static synchronized void attach(int source, float[] muffle) {
         try {
@@ -172,6 +172,8 @@ public final class Reverb {
                 EXTEfx.alFilterf(filter, EXTEfx.AL_LOWPASS_GAIN, muffle[0]);
                 EXTEfx.alFilterf(filter, EXTEfx.AL_LOWPASS_GAINHF, muffle[1]);
                 AL10.alSourcei(source, EXTEfx.AL_DIRECT_FILTER, filter);
+            } else {
+                AL10.alSourcei(source, EXTEfx.AL_DIRECT_FILTER, EXTEfx.AL_FILTER_NULL);
             }
             // Clear any error left behind.
             AL10.alGetError();

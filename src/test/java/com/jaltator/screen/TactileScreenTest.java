@@ -16,7 +16,6 @@ import com.jaltator.forge.TactileForge;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.IntStream;
 
 import net.caffeinemc.mods.sodium.api.config.structure.OptionBuilder;
 import net.fabricmc.loader.api.FabricLoader;
@@ -25,7 +24,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.options.controls.KeyBindsScreen;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.ConfigScreenHandler;
@@ -72,7 +70,7 @@ class TactileScreenTest {
 	@Test
 	void theMenuKeyOpensTheScreenWhoseControlsChangeAndSaveTheConfig() throws Exception {
 		Minecraft mc = TestGame.world();
-		int key = IntStream.range(0, 512).filter(k -> Tactile.menuKey.matches(new KeyEvent(k, 0, 0))).findFirst().getAsInt();
+		int key = 259; // Backspace, the menu key on a fresh install
 		mc.gui.keyPress(key);
 		TestGame.run(mc, 1);
 		assertInstanceOf(TactileScreen.class, mc.gui.screen());
