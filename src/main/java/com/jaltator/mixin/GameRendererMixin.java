@@ -1,7 +1,7 @@
 package com.jaltator.mixin;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.renderpearl.api.textures.GpuTextureView;
+import com.mojang.blaze3d.textures.GpuTextureView;
 import com.jaltator.combat.HitFeedback;
 import com.jaltator.death.MournfulDeathScreen;
 import com.jaltator.effects.Bursts;
