@@ -119,16 +119,16 @@ public final class FarmVariants {
 		return switch (animal) {
 			// The layer must match the model actually drawn, because painting follows that model's
 			// UV surface.
-			case COW -> switch (((net.minecraft.world.entity.animal.cow.CowVariant) (Object) ((net.minecraft.world.entity.animal.cow.Cow) entity).getVariant().value()).modelAndTexture().model()) {
+			case COW -> switch (((net.minecraft.world.entity.animal.cow.Cow) entity).getVariant().value().modelAndTexture().model()) {
 				case WARM -> baby ? net.minecraft.client.model.geom.ModelLayers.WARM_COW_BABY : net.minecraft.client.model.geom.ModelLayers.WARM_COW;
 				case COLD -> baby ? net.minecraft.client.model.geom.ModelLayers.COLD_COW_BABY : net.minecraft.client.model.geom.ModelLayers.COLD_COW;
 				default -> baby ? net.minecraft.client.model.geom.ModelLayers.COW_BABY : net.minecraft.client.model.geom.ModelLayers.COW;
 			};
 			case PIG -> baby ? net.minecraft.client.model.geom.ModelLayers.PIG_BABY
-				: ((net.minecraft.world.entity.animal.pig.PigVariant) (Object) ((net.minecraft.world.entity.animal.pig.Pig) entity).getVariant().value()).modelAndTexture().model()
+				: ((net.minecraft.world.entity.animal.pig.Pig) entity).getVariant().value().modelAndTexture().model()
 					== net.minecraft.world.entity.animal.pig.PigVariant.ModelType.COLD
 					? net.minecraft.client.model.geom.ModelLayers.COLD_PIG : net.minecraft.client.model.geom.ModelLayers.PIG;
-			case CHICKEN -> ((net.minecraft.world.entity.animal.chicken.ChickenVariant) (Object) ((net.minecraft.world.entity.animal.chicken.Chicken) entity).getVariant().value()).modelAndTexture().model()
+			case CHICKEN -> ((net.minecraft.world.entity.animal.chicken.Chicken) entity).getVariant().value().modelAndTexture().model()
 				== net.minecraft.world.entity.animal.chicken.ChickenVariant.ModelType.COLD
 				? net.minecraft.client.model.geom.ModelLayers.COLD_CHICKEN : net.minecraft.client.model.geom.ModelLayers.CHICKEN;
 		};

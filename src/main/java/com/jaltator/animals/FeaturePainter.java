@@ -1603,7 +1603,7 @@ final class FeaturePainter {
 
     private static float hash(int x, int y, int z, int seed) {
         // The int multiplications overflow and wrap, and the mixing depends on that.
-        int v = x * 374761393 + y * 668265263 + z * 1274126177 + seed * (int) 0x9E3779B1;
+        int v = x * 374761393 + y * 668265263 + z * 1274126177 + seed * 0x9E3779B1;
         v = (v ^ (v >>> 13)) * 1103515245;
         // 16 bits divided by 65535 give a value in [0, 1], both ends included.
         return ((v ^ (v >>> 16)) & 0xFFFF) / 65535F;

@@ -25,7 +25,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -232,8 +231,7 @@ public final class WaterRipples {
     public static @Nullable Double surface(ClientLevel level, Vec3 at) {
         BlockPos pos = BlockPos.containing(at).below();
         for (int k = 0; k < 4; k++) {
-            FluidState fluid = level.getFluidState(pos);
-            if (openWater(level, pos)) return (double) pos.getY() + fluid.getHeight(level, pos);
+            if (openWater(level, pos)) return (double) pos.getY() + level.getFluidState(pos).getHeight(level, pos);
             pos = pos.above();
         }
         return null;

@@ -23,7 +23,6 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -102,7 +101,7 @@ public final class WorldEffects {
 
     private static boolean cold(ClientLevel level, LivingEntity e) {
         BlockPos at = BlockPos.containing(e.getEyePosition());
-        return ((Biome) level.getBiome(at).value()).coldEnoughToSnow(at, level.getSeaLevel());
+        return level.getBiome(at).value().coldEnoughToSnow(at, level.getSeaLevel());
     }
 
     /** A small pale puff from the mouth, drifting forward and slowly rising. */

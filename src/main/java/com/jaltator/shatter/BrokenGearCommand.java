@@ -19,7 +19,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /** Integrated-server handling for {@code /give broken armor|tool} (next-to-broken). */
 public final class BrokenGearCommand {
@@ -79,7 +78,7 @@ public final class BrokenGearCommand {
 			// With no tagged items, nothing is given and no message is sent.
 			if (items.isEmpty()) return;
 
-			ItemStack stack = new ItemStack((ItemLike) items.get(player.getRandom().nextInt(items.size())));
+			ItemStack stack = new ItemStack(items.get(player.getRandom().nextInt(items.size())));
 			// For a max damage of 250 this sets damage 249, leaving 1 use.
 			stack.setDamageValue(stack.getMaxDamage() - 1); // next use breaks it
 
