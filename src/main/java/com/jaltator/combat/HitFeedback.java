@@ -110,21 +110,20 @@ public final class HitFeedback {
     public static void applyKick(PoseStack poseStack) {
         if (kickStart < 0L) return;
         // Milliseconds since the kick started.
-        float ending = (System.nanoTime() - kickStart) / 1_000_000f;
-        if (ending > KICK_MS || !Tactile.config.enabled
+        float t = (System.nanoTime() - kickStart) / 1_000_000f;
+        if (t > KICK_MS || !Tactile.config.enabled
                 || !Tactile.config.combat.cameraKick) {
             kickStart = -1L;
             return;
         }
-        float t = ending;
         // Decays by e every 45 ms while the cosine runs 1.1 cycles over 180 ms. At 0 ms it is 1,
         // at 45 ms about 0.37 × -0.16, and by 180 ms under 0.02, so the cut-off shows no jump.
         float envelope = (float) (Math.exp(-t / 45f) * Math.cos(t / KICK_MS * Math.PI * 2.2));
         float shake = (float) Math.toRadians(kickDegrees * envelope * kickSign);
         // Pitch is 0.6 of the roll and ignores kickSign, so it always starts in the same
         // direction.
-        float yaw = (float) Math.toRadians(-kickDegrees * 0.6f * envelope);
-        poseStack.mulPose(new Matrix4f().rotateZ(shake).rotateX(yaw));
+        float pitch = (float) Math.toRadians(-kickDegrees * 0.6f * envelope);
+        poseStack.mulPose(new Matrix4f().rotateZ(shake).rotateX(pitch));
     }
 
     private static final class Snapshot {

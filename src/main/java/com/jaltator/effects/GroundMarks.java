@@ -137,10 +137,10 @@ public final class GroundMarks {
                 continue;
             }
             // at most 8 reshapes per tick
-            float kk = step / 24f;
+            float scale = step / 24f;
             // The radius scales with step / 24. For example, maxR 1.2 at step 12 gives 0.6.
             SHAPES.put(s.top, new Shape(step, around,
-                    blob(level, s.cx, s.cz, s.top.getY(), s.maxR * kk, s.seed, false, earlier, kk)));
+                    blob(level, s.cx, s.cz, s.top.getY(), s.maxR * scale, s.seed, false, earlier, scale)));
             // The put comes before the count, so the eighth shape is still stored. Sites not
             // reached keep their old shape until a later tick.
             if (++reshaped >= 8) {

@@ -105,7 +105,7 @@ public final class GrassBending {
         /** Kelp, sugar cane and the vines: which stalk this is, positive growing up, negative hanging down; 0 for other plants. */
         int stalk;
         /** For stalks: blocks from the root up to the last touched block. */
-        float kelpHeight;
+        float stalkHeight;
         /** Blocks the last publish pushed, so that we know how much to erase. */
         int published;
         /** A vine hangs on a wall, so we remember along which axes it may move. */
@@ -170,7 +170,7 @@ public final class GrassBending {
      */
     private static int maxRebuilds() {
         // Under NEARBY, the allowance is 4 sections per tick, otherwise 12.
-        return Minecraft.getInstance().options.prioritizeChunkUpdates().get() == PrioritizeChunkUpdates.NEARBY ? 4 : 12;
+        return Minecraft.getInstance().options.prioritizeChunkUpdates().get() == PrioritizeChunkUpdates.NEARBY ? 4 : MAX_REBUILDS;
     }
 
     private static ClientLevel lastLevel;
@@ -455,7 +455,7 @@ public final class GrassBending {
                 // hanging stalk, the distance counts downwards.
                 if (stalk != 0) {
                     // The stalk bends over the height up to the touched block.
-                    b.kelpHeight = Math.max(1, Math.abs(touched - base.getY()) + 1);
+                    b.stalkHeight = Math.max(1, Math.abs(touched - base.getY()) + 1);
                 }
             }
         }
@@ -545,7 +545,7 @@ public final class GrassBending {
             while (level != null && stalk(level.getBlockState(b.base.above(n * up)).getBlock()) == b.stalk) {
                 // The height is negative for a hanging stalk. The "below" value is how many blocks
                 // this one lies from the anchor.
-                LEANS.put(b.base.above(n * up).asLong(), new Lean(x, z, 0.0f, b.kelpHeight * up, n));
+                LEANS.put(b.base.above(n * up).asLong(), new Lean(x, z, 0.0f, b.stalkHeight * up, n));
                 n++;
             }
             // Erase leans past the stalk's current end.

@@ -50,11 +50,11 @@ abstract class SoundEngineMixin {
 			return;
 		}
 		// Copied into an effectively final local so the lambda can capture it.
-		float[] walls = muffle;
+		float[] gains = muffle;
 		// andThen runs vanilla's setup first, then attaches the reverb to that same channel's
 		// source.
 		original.call(handle, setup.andThen(channel -> Reverb.attach(
-				((ChannelAccessor) channel).tactile$source(), walls)));
+				((ChannelAccessor) channel).tactile$source(), gains)));
 	}
 
 	/** Clear the reverb state when the sound engine is destroyed. */

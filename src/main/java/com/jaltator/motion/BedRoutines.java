@@ -204,7 +204,7 @@ public final class BedRoutines {
 
     private static void flop(Frame f, float t, float bedTop) {
         final float standZ = FEET_Z - 0.40f;
-        final float seatZ = -1.3199999f;
+        final float seatZ = FEET_Z + 0.20f;
         if (t < 12) { // sniffs at the bed
             float k = span(t, 2f, 12f);
             float wob = (float) Math.sin(k * Math.PI) * 0.12f; // the stance bows out a touch
@@ -242,7 +242,7 @@ public final class BedRoutines {
         } else { // settles back on the bed while the legs stretch out
             float k = span(t, 32f, 44f);
             f.facing = 180;
-            f.z = lerp(k, seatZ, -0.816f);
+            f.z = lerp(k, seatZ, HIPS_Z);
             f.y = bedTop + 0.13f - HIPS;
             f.tilt = 90f;
             f.pitch = -10f;
@@ -290,7 +290,7 @@ public final class BedRoutines {
             float phase = (t - 16f) / 8f * 2f * PI;
             float wave = (float) Math.sin(phase);
             f.facing = 0;
-            f.z = lerp(smooth(k), -1.17f, -0.816f);
+            f.z = lerp(smooth(k), -1.17f, HIPS_Z);
             // |sin| bobs twice per stride and is 0 at t = 40, so the height meets dropped without
             // a step.
             f.y = dropped + Math.abs((float) Math.sin(phase)) * 0.03f;
@@ -302,7 +302,7 @@ public final class BedRoutines {
         } else if (t < 46) { // lowers onto the bed and straightens out
             float k = span(t, 40f, 46f);
             f.facing = 0;
-            f.z = -0.816f;
+            f.z = HIPS_Z;
             f.y = lerp(k, dropped, bedTop + 0.125f - HIPS);
             f.tilt = lerp(k, tilt, 90f);
             f.pitch = -20f;
@@ -311,7 +311,7 @@ public final class BedRoutines {
         } else { // rolls onto its back
             float k = span(t, 46f, 56f);
             f.facing = 0;
-            f.z = -0.816f;
+            f.z = HIPS_Z;
             f.y = bedTop + 0.125f - HIPS + (float) Math.sin(Math.PI * k) * 0.12f;
             f.tilt = 90f;
             // Turning 0 to 180 about the facing axis lands the body on its back while it stays

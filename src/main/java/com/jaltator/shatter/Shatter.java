@@ -101,7 +101,7 @@ public final class Shatter {
 
 		Vector3f right3 = new Vector3f(1, 0, 0).rotate(camera.rotation());
 		Vector3f up3 = new Vector3f(0, 1, 0).rotate(camera.rotation());
-		Vec3 zoom = new Vec3(camera.forwardVector());
+		Vec3 camForward = new Vec3(camera.forwardVector());
 		Vec3 right = new Vec3(right3);
 		Vec3 up = new Vec3(up3);
 
@@ -114,9 +114,9 @@ public final class Shatter {
 		if (firstPerson) {
 			if (hand) {
 				// Right-hand tool sits low on the right; left-hand lower-left (mirrored).
-				emit = camera.position().add(right.scale(0.5 * side)).add(up.scale(-0.42)).add(zoom.scale(0.8));
+				emit = camera.position().add(right.scale(0.5 * side)).add(up.scale(-0.42)).add(camForward.scale(0.8));
 			} else {
-				Vec3 base = camera.position().add(zoom.scale(0.7));
+				Vec3 base = camera.position().add(camForward.scale(0.7));
 				emit = base.add(up.scale(switch (slot) {
 					case HEAD -> 0.20;
 					case CHEST -> -0.22;
@@ -175,7 +175,7 @@ public final class Shatter {
 				Vec3 velocity = right.scale(dx / mag * burstSpeed)
 					.add(up.scale(dy / mag * burstSpeed))
 					.add(0.0, 0.05 + random.nextDouble() * 0.06, 0.0)
-					.add(zoom.scale(firstPerson ? 0.03 : 0.01));
+					.add(camForward.scale(firstPerson ? 0.03 : 0.01));
 				if (!Fx.allowed(pos.x, pos.y, pos.z, false)) {
 					continue;
 				}

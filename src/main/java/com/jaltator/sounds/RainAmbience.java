@@ -122,31 +122,31 @@ public final class RainAmbience {
         for (int i = 0; i < count; i++) {
             int x = center.getX() + random.nextInt(17) - 8;
             int z = center.getZ() + random.nextInt(17) - 8;
-            BlockPos water = new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z) - 1, z);
-            if (Math.abs(water.getY() - ear.y) > 10) continue;
+            BlockPos top = new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z) - 1, z);
+            if (Math.abs(top.getY() - ear.y) > 10) continue;
             // Needs air below for the drop to fall into.
-            if (!level.getBlockState(water.below()).isAir()) continue;
-            if (raining ? !level.isRainingAt(water.above())
-                : level.getBiome(water).value().getPrecipitationAt(water.above(), level.getSeaLevel()) != Biome.Precipitation.RAIN) continue;
-            var canopy = level.getBlockState(water);
+            if (!level.getBlockState(top.below()).isAir()) continue;
+            if (raining ? !level.isRainingAt(top.above())
+                : level.getBiome(top).value().getPrecipitationAt(top.above(), level.getSeaLevel()) != Biome.Precipitation.RAIN) continue;
+            var canopy = level.getBlockState(top);
 
             // Leaves drip from their underside.
             if (canopy.is(BlockTags.LEAVES)) {
                 level.addParticle(ParticleTypes.DRIPPING_WATER,
-                    x + 0.1 + random.nextDouble() * 0.8, water.getY() - 0.02, z + 0.1 + random.nextDouble() * 0.8, 0, 0, 0);
+                    x + 0.1 + random.nextDouble() * 0.8, top.getY() - 0.02, z + 0.1 + random.nextDouble() * 0.8, 0, 0, 0);
                 continue;
             }
 
             // Other blocks drip from the rim of an open side, at the bottom of their collision shape.
-            Direction side = openSide(level, water);
+            Direction side = openSide(level, top);
             if (side == null) continue;
             double jitter = side.getStepX() == 0 ? random.nextDouble() - 0.5 : 0;
             double jitterZ = side.getStepZ() == 0 ? random.nextDouble() - 0.5 : 0;
             double dx = x + 0.5 + side.getStepX() * 0.45 + jitter * 0.9;
             double dz = z + 0.5 + side.getStepZ() * 0.45 + jitterZ * 0.9;
-            double bottom = canopy.getCollisionShape(level, water).min(Direction.Axis.Y, dz - z, dx - x);
+            double bottom = canopy.getCollisionShape(level, top).min(Direction.Axis.Y, dz - z, dx - x);
             if (bottom > 1 || (bottom != 0 && !canopy.getFluidState().isEmpty())) continue;
-            level.addParticle(ParticleTypes.DRIPPING_WATER, dx, water.getY() + bottom - 0.02, dz, 0, 0, 0);
+            level.addParticle(ParticleTypes.DRIPPING_WATER, dx, top.getY() + bottom - 0.02, dz, 0, 0, 0);
         }
     }
 
@@ -213,7 +213,7 @@ public final class RainAmbience {
                 (0.14f + random.nextFloat() * 0.06f) * rain * tuck, (0.9f + random.nextFloat() * 0.4f) * shade, false);
         } else {
             Sfx.play(level, x, y, z, sound.getHitSound(),
-                SoundSource.WEATHER, 0.10f * (0.85f + random.nextFloat() * 0.3f) * rain * tuck, (1.3f + random.nextFloat() * 0.5f) * shade, null);
+                SoundSource.WEATHER, DEFAULT_LOUD * (0.85f + random.nextFloat() * 0.3f) * rain * tuck, (1.3f + random.nextFloat() * 0.5f) * shade, null);
         }
         return true;
     }

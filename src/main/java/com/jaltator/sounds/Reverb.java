@@ -91,9 +91,9 @@ public final class Reverb {
         float size = hits == 0 ? 0 : (float) (distance / hits);
         float enclosure = (float) hits / RAYS.length;
         // Echo only when most rays hit something and the room is bigger than a few blocks.
-        float dry = Math.max(0F, (enclosure - 0.6F) / 0.4F);
+        float closedIn = Math.max(0F, (enclosure - 0.6F) / 0.4F);
         float span = Math.max(0F, Math.min(1F, (size - 3) / 10F));
-        float target = 0.6F * dry * span;
+        float target = 0.6F * closedIn * span;
         // Under open sky the echo is weaker.
         if (level.canSeeSky(BlockPos.containing(eye))) target *= 0.25F;
 
@@ -157,10 +157,10 @@ public final class Reverb {
         try {
             if (!ready()) return;
 
-            float scale = decay;
-            if (Math.abs(scale - appliedDecay) > 0.1f) {
-                appliedDecay = scale;
-                EXTEfx.alEffectf(effect, EXTEfx.AL_REVERB_DECAY_TIME, scale);
+            float decayTime = decay;
+            if (Math.abs(decayTime - appliedDecay) > 0.1f) {
+                appliedDecay = decayTime;
+                EXTEfx.alEffectf(effect, EXTEfx.AL_REVERB_DECAY_TIME, decayTime);
                 EXTEfx.alEffectf(effect, EXTEfx.AL_REVERB_REFLECTIONS_DELAY, delay);
                 EXTEfx.alEffectf(effect, EXTEfx.AL_REVERB_LATE_REVERB_DELAY, 0.02f);
                 EXTEfx.alAuxiliaryEffectSloti(slot, EXTEfx.AL_EFFECTSLOT_EFFECT, effect);

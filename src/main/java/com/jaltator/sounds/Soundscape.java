@@ -164,21 +164,21 @@ public final class Soundscape {
 
     static {
         // Day birds need open sky and calm weather; voices of one group keep a gap between their calls.
-        BooleanSupplier always = () -> Tactile.config.sounds.biomeSoundscapes;
+        BooleanSupplier soundscapes = () -> Tactile.config.sounds.biomeSoundscapes;
         BooleanSupplier night = () -> Tactile.config.sounds.nightCalls;
         BooleanSupplier calls = () -> Tactile.config.sounds.animalCalls;
 
         Predicate<Scene> fairDay = s -> s.open && s.calm && s.day;
-        voice("ambient.bird.robin", Group.BIRDS, always, fairDay.and(s -> s.country == Country.FOREST), 400, 1100, 0.9f);
-        voice("ambient.bird.vireo", Group.BIRDS, always, fairDay.and(s -> s.country == Country.FOREST), 600, 1500, 0.85f);
-        voice("ambient.bird.meadowlark", Group.BIRDS, always, fairDay.and(s -> s.country == Country.PLAINS), 450, 1200, 0.9f);
-        voice("ambient.bird.sparrow", Group.BIRDS, always, fairDay.and(s -> s.country == Country.PLAINS), 550, 1400, 0.85f);
-        voice("ambient.bird.solitaire", Group.BIRDS, always, fairDay.and(s -> s.country == Country.TAIGA), 500, 1300, 0.9f);
-        voice("ambient.bird.bluebird", Group.BIRDS, always, fairDay.and(s -> s.country == Country.TAIGA), 650, 1600, 0.8f);
-        voice("ambient.bird.blackbird", Group.BIRDS, always, fairDay.and(s -> s.country == Country.SWAMP), 450, 1200, 0.9f);
-        voice("ambient.bird.yellowthroat", Group.BIRDS, always, fairDay.and(s -> s.country == Country.SWAMP), 550, 1400, 0.85f);
+        voice("ambient.bird.robin", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.FOREST), 400, 1100, 0.9f);
+        voice("ambient.bird.vireo", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.FOREST), 600, 1500, 0.85f);
+        voice("ambient.bird.meadowlark", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.PLAINS), 450, 1200, 0.9f);
+        voice("ambient.bird.sparrow", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.PLAINS), 550, 1400, 0.85f);
+        voice("ambient.bird.solitaire", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.TAIGA), 500, 1300, 0.9f);
+        voice("ambient.bird.bluebird", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.TAIGA), 650, 1600, 0.8f);
+        voice("ambient.bird.blackbird", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.SWAMP), 450, 1200, 0.9f);
+        voice("ambient.bird.yellowthroat", Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.SWAMP), 550, 1400, 0.85f);
         // The parrot is the jungle's call.
-        voice(SoundEvents.PARROT_AMBIENT, Group.BIRDS, always, fairDay.and(s -> s.country == Country.JUNGLE), 400, 1100, 0.9f);
+        voice(SoundEvents.PARROT_AMBIENT, Group.BIRDS, soundscapes, fairDay.and(s -> s.country == Country.JUNGLE), 400, 1100, 0.9f);
 
         // Woodland calls come only among the trees; the squirrel from a closer band.
         voice("ambient.woodpecker", Group.CALLS, calls, fairDay.and(Scene::woods), 1200, 3600, 0.9f)
@@ -207,17 +207,17 @@ public final class Soundscape {
         voice("ambient.frogs", Group.NONE, calls, fairNight.and(s -> s.country == Country.SWAMP), 600, 1300, 0.9f)
                 .from(12, 22, -1, 1).volume(0.07f, 0.14f);
         // With a 15..60 tick gap and chance 1, crickets are nearly continuous.
-        voice("ambient.crickets", Group.NONE, always, fairNight.and(s -> s.country != Country.OTHER), 15, 60, 1f)
+        voice("ambient.crickets", Group.NONE, soundscapes, fairNight.and(s -> s.country != Country.OTHER), 15, 60, 1f)
                 .from(3, 10, -1, 1).volume(0.5f, 0.5f).pitch(0.9f, 0.2f);
         // Vanilla's frog call joins the swamp at night.
-        voice(SoundEvents.FROG_AMBIENT, Group.NONE, always, fairNight.and(s -> s.country == Country.SWAMP), 30, 100, 1f)
+        voice(SoundEvents.FROG_AMBIENT, Group.NONE, soundscapes, fairNight.and(s -> s.country == Country.SWAMP), 30, 100, 1f)
                 .from(5, 14, -1, 1).volume(0.5f, 0.5f).pitch(0.8f, 0.4f);
 
         // Surf over the sea, wind on the peaks as one non-positional gust, drips under cave stone.
-        voice(SURF, Group.NONE, always, s -> s.open, 80, 160, 1f).volume(0.55f, 0.55f).pitch(0.85f, 0.2f).by(Soundscape::overSea);
+        voice(SURF, Group.NONE, soundscapes, s -> s.open, 80, 160, 1f).volume(0.55f, 0.55f).pitch(0.85f, 0.2f).by(Soundscape::overSea);
         // The wind needs no calm weather. Its gust is louder in a storm.
-        voice(WIND, Group.NONE, always, s -> s.open && s.peak, 300, 700, 1f).by(Soundscape::wind);
-        voice(SoundEvents.POINTED_DRIPSTONE_DRIP_WATER, Group.NONE, always, Scene::cave, 30, 120, 1f)
+        voice(WIND, Group.NONE, soundscapes, s -> s.open && s.peak, 300, 700, 1f).by(Soundscape::wind);
+        voice(SoundEvents.POINTED_DRIPSTONE_DRIP_WATER, Group.NONE, soundscapes, Scene::cave, 30, 120, 1f)
                 .volume(0.8f, 0.8f).pitch(0.8f, 0.4f).by(Soundscape::drip);
     }
 
@@ -438,7 +438,7 @@ public final class Soundscape {
         int turn = level.getRandom().nextInt(16); // rotate the sweep's starting bearing
         for (int bearing = 0; bearing < 16; bearing++) {
             double a = 2 * Math.PI * (bearing + turn) / 16;
-            Vec3 nearest = null; // the previous step's water, if any, to spot the coast
+            Vec3 previous = null; // the previous step's water, if any, to spot the coast
             // Ocean rays start on the player's own column so a player standing in the sea has a
             // side to compare against. Fresh rays start one step out. Samples fall at 0, 6, ... 36
             // (seven) or 6 ... 36 (six).
@@ -462,11 +462,11 @@ public final class Soundscape {
                     // The first sample only seeds the previous step, so r = 0 can never be a
                     // coast. A coast is any step where water and land swap between consecutive
                     // samples. Example: land at 0 and 6, sea at 12 gives a coast at 12.
-                    boolean regimeBoundary = r > 0 && (shell == null) != (nearest == null);
+                    boolean regimeBoundary = r > 0 && (shell == null) != (previous == null);
                     // Going land to sea keeps this step's water; going sea to land keeps the
                     // previous step's water. Either way the point lies on the water side.
-                    Vec3 boundary = shell != null ? shell : nearest;
-                    nearest = shell;
+                    Vec3 boundary = shell != null ? shell : previous;
+                    previous = shell;
                     if (!regimeBoundary) { // no change between land and sea yet
                         r += 6;
                         continue;
