@@ -13,7 +13,7 @@ public class Camera {
 
     private @Nullable Entity entity;
     private boolean detached;
-    private Vec3 position = new Vec3(0.0, 0.0, 0.0);
+    private Vec3 position = Vec3.ZERO;
     private float xRot;
     private float yRot;
     private final Quaternionf rotation = new Quaternionf();

@@ -188,9 +188,9 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
     private void playSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
             boolean distanceDelay, long seed) {
         SimpleSoundInstance instance = new SimpleSoundInstance(sound, source, volume, pitch, RandomSource.create(seed), x, y, z);
-        double distance = minecraft.gameRenderer.mainCamera().position().distanceToSqr(x, y, z);
-        if (distanceDelay && distance > 100.0) {
-            minecraft.getSoundManager().playDelayed(instance, (int) (Math.sqrt(distance) / 17.15));
+        double distanceSqr = minecraft.gameRenderer.mainCamera().position().distanceToSqr(x, y, z);
+        if (distanceDelay && distanceSqr > 100.0) {
+            minecraft.getSoundManager().playDelayed(instance, (int) (Math.sqrt(distanceSqr) / 17.15));
         } else {
             minecraft.getSoundManager().play(instance);
         }

@@ -53,11 +53,11 @@ public class EntityRenderDispatcher {
 
     @SuppressWarnings("unchecked")
     public <E extends Entity> EntityRenderer<? super E, ?> getRenderer(E entity) {
-        if (entity instanceof Avatar) return (EntityRenderer<? super E, ?>) (Object) avatarRenderer;
-        if (entity instanceof Cat) return (EntityRenderer<? super E, ?>) (Object) catRenderer;
-        if (entity instanceof ThrownTrident) return (EntityRenderer<? super E, ?>) (Object) tridentRenderer;
-        if (entity instanceof ItemEntity) return (EntityRenderer<? super E, ?>) (Object) itemRenderer;
-        if (entity instanceof FishingHook) return (EntityRenderer<? super E, ?>) (Object) fishingHookRenderer;
+        if (entity instanceof Avatar) return (EntityRenderer<? super E, ?>) avatarRenderer;
+        if (entity instanceof Cat) return (EntityRenderer<? super E, ?>) catRenderer;
+        if (entity instanceof ThrownTrident) return (EntityRenderer<? super E, ?>) tridentRenderer;
+        if (entity instanceof ItemEntity) return (EntityRenderer<? super E, ?>) itemRenderer;
+        if (entity instanceof FishingHook) return (EntityRenderer<? super E, ?>) fishingHookRenderer;
         EntityRenderer<?, ?> animal = animalRenderers.get(entity.getType());
         if (animal != null) return (EntityRenderer<? super E, ?>) animal;
         return plainRenderer;

@@ -73,7 +73,7 @@ public class ModelBakery {
         Identifier key = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         TextureAtlasSprite sprite = Minecraft.getInstance().getAtlasManager().getAtlasOrThrow(AtlasIds.BLOCKS)
                 .getSprite(Identifier.fromNamespaceAndPath(key.getNamespace(), "block/" + key.getPath()));
-        boolean cross = state.getCollisionShape(EmptyBlockGetter.INSTANCE, new BlockPos(0, 0, 0)).isEmpty();
+        boolean cross = state.getCollisionShape(EmptyBlockGetter.INSTANCE, BlockPos.ZERO).isEmpty();
         ChunkSectionLayer layer = cross ? ChunkSectionLayer.CUTOUT : ChunkSectionLayer.SOLID;
         BakedQuad.MaterialInfo material = material(sprite, layer);
         CuboidFace.UVs whole = new CuboidFace.UVs(0, 0, 16, 16);
